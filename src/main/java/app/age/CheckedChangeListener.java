@@ -1,0 +1,147 @@
+package app.age;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
+
+import com.welberel.agecalculator.pro.R;
+
+import app.reminder.DateHelper;
+import time.CalendarDate;
+
+/**
+ * Mode selects the owner's class: 0 is AgeCalculatorFragment, 1 is DateCalcFragment and anything
+ * else is TimeOnlyFragment. A mismatched owner throws ClassCastException. The date field is the
+ * time written back to the buttons and hour/minute fields when the box is unchecked.
+ */
+public final class CheckedChangeListener implements
+        CompoundButton.OnCheckedChangeListener {
+
+    public final BaseCalcFragment owner;
+    public final CalendarDate date;
+    public final int mode;
+
+    public CheckedChangeListener(BaseCalcFragment frag, CalendarDate date,
+                          int mode) {
+        this.mode = mode;
+        this.owner = frag;
+        this.date = date;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+
+        switch (mode) {
+        case 0: {
+            // Checked: both time buttons show the "na" text and shake. Unchecked: both buttons and
+            // all four hour/minute fields go back to the time of date.
+            if (isChecked) {
+                ((AgeCalculatorFragment) owner).birthTimeButton
+                        .setText(owner.getResources().getString(R.string.na));
+
+                ((AgeCalculatorFragment) owner).todayTimeButton
+                        .setText(owner.getResources().getString(R.string.na));
+
+                // One Animation instance is started on both buttons, so they shake together.
+                Animation animation = AnimationUtils.loadAnimation(owner.l(),
+                        R.anim.ani_shake);
+
+                ((AgeCalculatorFragment) owner).birthTimeButton
+                        .startAnimation(animation);
+
+                ((AgeCalculatorFragment) owner).todayTimeButton
+                        .startAnimation(animation);
+
+            } else {
+                ((AgeCalculatorFragment) owner).birthTimeButton
+                        .setText(DateHelper.formatTime(date,
+                                ((AgeCalculatorFragment) owner).ignoreTime));
+
+                ((AgeCalculatorFragment) owner).todayTimeButton
+                        .setText(DateHelper.formatTime(date,
+                                ((AgeCalculatorFragment) owner).ignoreTime));
+
+                ((AgeCalculatorFragment) owner).birthHour = date.getHourOfDay();
+                ((AgeCalculatorFragment) owner).birthMinute = date.getMinuteOfHour();
+                ((AgeCalculatorFragment) owner).todayHour = date.getHourOfDay();
+                ((AgeCalculatorFragment) owner).todayMinute = date.getMinuteOfHour();
+            }
+
+            ((AgeCalculatorFragment) owner).setBooleanPref(
+                    "pref_check_ignore_time", isChecked);
+
+            break;
+        }
+        case 1: {
+            if (isChecked) {
+                ((DateCalcFragment) owner).startTimeBtn
+                        .setText(owner.getResources().getString(R.string.na));
+
+                ((DateCalcFragment) owner).endTimeBtn
+                        .setText(owner.getResources().getString(R.string.na));
+
+                Animation animation = AnimationUtils.loadAnimation(owner.l(),
+                        R.anim.ani_shake);
+
+                ((DateCalcFragment) owner).startTimeBtn
+                        .startAnimation(animation);
+
+                ((DateCalcFragment) owner).endTimeBtn
+                        .startAnimation(animation);
+
+            } else {
+                ((DateCalcFragment) owner).startTimeBtn
+                        .setText(DateHelper.formatTime(date,
+                                ((DateCalcFragment) owner).use24HourFormat));
+
+                ((DateCalcFragment) owner).endTimeBtn
+                        .setText(DateHelper.formatTime(date,
+                                ((DateCalcFragment) owner).use24HourFormat));
+
+                ((DateCalcFragment) owner).startHour = date.getHourOfDay();
+                ((DateCalcFragment) owner).startMinute = date.getMinuteOfHour();
+                ((DateCalcFragment) owner).endHour = date.getHourOfDay();
+                ((DateCalcFragment) owner).endMinute = date.getMinuteOfHour();
+            }
+
+            ((DateCalcFragment) owner).setBooleanPref(
+                    "pref_check_ignore_time", isChecked);
+
+            break;
+        }
+        default: {
+            // Unlike the other modes, checking here also zeroes the stored start hour and minute.
+            if (isChecked) {
+                int defaultValue = TimeOnlyFragment.defaultValue;
+
+                Animation animation = AnimationUtils.loadAnimation(owner.N(),
+                        R.anim.ani_shake);
+
+                ((TimeOnlyFragment) owner).startTimeButton
+                        .setText(owner.getResources().getString(R.string.na));
+
+                ((TimeOnlyFragment) owner).startTimeButton
+                        .startAnimation(animation);
+
+                ((TimeOnlyFragment) owner).startHour = 0;
+                ((TimeOnlyFragment) owner).startMinute = 0;
+
+                owner.setBooleanPref("pref_check_ignore_time", true);
+
+            } else {
+                ((TimeOnlyFragment) owner).startTimeButton
+                        .setText(DateHelper.formatTime(date,
+                                ((TimeOnlyFragment) owner).is24Hour));
+
+                ((TimeOnlyFragment) owner).startHour = date.getHourOfDay();
+                ((TimeOnlyFragment) owner).startMinute = date.getMinuteOfHour();
+
+                owner.setBooleanPref("pref_check_ignore_time", false);
+            }
+
+            break;
+        }
+        }
+
+    } // onCheckedChanged();
+}

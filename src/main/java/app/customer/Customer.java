@@ -1,0 +1,23 @@
+package app.customer;
+
+import java.util.Date;
+
+/**
+ * birthDate is null when the stored text did not parse in getSortedCustomers or
+ * getBirthdayCustomers.
+ */
+public final class Customer {
+    public int customerId;
+    public String customerName;
+    public Date birthDate;
+    public String eventName;
+
+    public Customer() {}
+
+    public Customer(int customerId, String customerName, Date birthDate, String eventName) {
+        this.customerId = customerId;
+        this.customerName = customerName;
+        this.birthDate = birthDate;
+        this.eventName = eventName;
+    }
+}
