@@ -1,5 +1,8 @@
 package app.customer;
 
+import org.joda.time.LocalDate;
+import org.joda.time.Years;
+
 import java.util.Date;
 
 /**
@@ -19,5 +22,16 @@ public final class Customer {
         this.customerName = customerName;
         this.birthDate = birthDate;
         this.eventName = eventName;
+    }
+
+    public String getName() {
+        return customerName;
+    }
+
+    /**
+     * Whole years from the birth date to today.
+     */
+    public int getAge() {
+        return Years.yearsBetween(new LocalDate(birthDate), new LocalDate()).getYears();
     }
 }

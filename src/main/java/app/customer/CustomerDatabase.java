@@ -5,13 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import h3.c_2;
-import h3.d0_2;
-import h3.m;
-import h3.x_2;
-import h3.y_2;
-
-import i3.l_2;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.Years;
 
 import app.reminder.DateHelper;
 
@@ -115,7 +112,7 @@ public final class CustomerDatabase extends SQLiteOpenHelper
 
     public final ArrayList sortCustomers(ArrayList customers, String field, String order)
     {
-        c_2 currentDate = DateHelper.currentDate();
+        DateTime currentDate = DateHelper.currentDate();
         ArrayList entries = new ArrayList();
 
         for (Object item : customers)
@@ -124,25 +121,25 @@ public final class CustomerDatabase extends SQLiteOpenHelper
             // The Date goes through dayFirstFormat and back through parseDayFirst, so both must
             // use the same pattern.
             String birthDateStr = DateHelper.dayFirstFormat.format(customer.birthDate);
-            c_2 birthDate = DateHelper.parseDayFirst(birthDateStr);
+            DateTime birthDate = DateHelper.parseDayFirst(birthDateStr);
 
-            int birthWeekday = birthDate.c.f().b(birthDate.b);
+            int birthWeekday = birthDate.getDayOfWeek();
 
             // The year count between the dates is computed but not used
-            d0_2 zeroYears = d0_2.c;
-            int yearsBetween = l_2.e(birthDate, currentDate, m.g);
+            Years zeroYears = Years.ZERO;
+            int yearsBetween = Years.yearsBetween(birthDate, currentDate).getYears();
             Math.abs((yearsBetween != Integer.MIN_VALUE
                     ? yearsBetween != Integer.MAX_VALUE
                     ? yearsBetween != 0 ? yearsBetween != 1 ? yearsBetween != 2 ? yearsBetween != 3
-                    ? new d0_2(yearsBetween) : d0_2.f : d0_2.e : d0_2.d : d0_2.c : d0_2.g
-                    : d0_2.h).b);
+                    ? Years.years(yearsBetween) : Years.THREE : Years.TWO : Years.ONE : Years.ZERO : Years.MAX_VALUE
+                    : Years.MIN_VALUE).getYears());
 
-            int birthDay = birthDate.d();
-            int birthMonth = birthDate.g();
-            c_2 nextAnniversary = DateHelper.nextAnniversary(birthDate).n();
+            int birthDay = birthDate.getDayOfMonth();
+            int birthMonth = birthDate.getMonthOfYear();
+            DateTime nextAnniversary = DateHelper.nextAnniversary(birthDate).withTimeAtStartOfDay();
 
-            int daysUntil = new x_2(
-                    DateHelper.currentDateTime(), nextAnniversary, y_2.a()).f();
+            int daysUntil = new Period(
+                    DateHelper.currentDateTime(), nextAnniversary, PeriodType.days()).getDays();
             // The day count is kept non-negative whatever sign the period gives.
             int remainingDays = Math.abs(daysUntil);
 
@@ -164,8 +161,8 @@ public final class CustomerDatabase extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM customer", null);
 
-        int currentMonth = new c_2().g();
-        int currentDay = new c_2().d();
+        int currentMonth = new DateTime().getMonthOfYear();
+        int currentDay = new DateTime().getDayOfMonth();
 
         if (cursor.moveToFirst())
             do

@@ -1,12 +1,14 @@
 package app.reminder;
 
-import h3.c_2;
-import h3.d_2;
-import h3.f_2;
-import h3.i_2;
-import h3.s_2;
-
-import j3.o_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.ISOChronology;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -48,42 +50,42 @@ public final class DateHelper {
         }
     }
 
-    public static c_2 toDefaultZone(s_2 date) {
+    public static DateTime toDefaultZone(LocalDate date) {
         try {
-            c_2 dt = date.j(null);
+            DateTime dt = date.toDateTimeAtStartOfDay();
 
-            i_2 zone = i_2.d(TimeZone.getDefault().getID());
-            h3.a_2 chrono = f_2.a(dt.c.I(zone));
+            DateTimeZone zone = DateTimeZone.forID(TimeZone.getDefault().getID());
+            Chronology chrono = DateTimeUtils.getChronology(dt.getChronology().withZone(zone));
 
             // The same object is returned when the adjusted chronology is the very instance it
             // already has.
-            return chrono == dt.c ? dt : new c_2(dt.b, chrono);
+            return chrono == dt.getChronology() ? dt : new DateTime(dt.getMillis(), chrono);
         } catch (Exception e) {
-            // Any failure drops the input and falls back to new s_2().j(null).
-            return new s_2().j(null);
+            // Any failure drops the input and falls back to today's start of day.
+            return new LocalDate().toDateTimeAtStartOfDay();
         }
     }
 
-    public static c_2 nextAnniversary(c_2 date_of_birth) {
-        i_2 zone = i_2.f();
+    public static DateTime nextAnniversary(DateTime date_of_birth) {
+        DateTimeZone zone = DateTimeZone.getDefault();
         if (zone == null) {
             throw new NullPointerException("Zone must not be null");
         }
-        s_2 today = new s_2(System.currentTimeMillis(), o_2.P(zone));
-        h3.a_2 chrono = today.c;
+        LocalDate today = new LocalDate(System.currentTimeMillis(), ISOChronology.getInstance(zone));
+        Chronology chrono = today.getChronology();
 
-        int TodayYear = chrono.J().b(today.b);
+        int TodayYear = today.getYear();
 
-        int Month = date_of_birth.g();
-        int day = date_of_birth.d();
+        int Month = date_of_birth.getMonthOfYear();
+        int day = date_of_birth.getDayOfMonth();
 
         // Only a strictly later value than the birth month, or the same month with a later day,
         // moves TodayYear forward. A birthday falling today stays in the current year.
-        if (chrono.x().b(today.b) > Month) {
+        if (today.getMonthOfYear() > Month) {
             TodayYear += 1;
         }
 
-        if (chrono.x().b(today.b) == Month && chrono.e().b(today.b) > day) {
+        if (today.getMonthOfYear() == Month && today.getDayOfMonth() > day) {
             TodayYear += 1;
         }
 
@@ -97,49 +99,49 @@ public final class DateHelper {
     }
 
     // Today's date combined with the current time of day.
-    public static c_2 currentDateTime() {
+    public static DateTime currentDateTime() {
         try {
-            s_2 currentDatePlusTime = new s_2();
-            i_2 zone = i_2.d(TimeZone.getDefault().getID());
-            // A null zone from the default id falls back to i_2.f().
-            h3.a_2 chrono = currentDatePlusTime.c.I(zone == null ? i_2.f() : zone);
-            j3.c_2 baseChrono = (j3.c_2) chrono;
+            LocalDate currentDatePlusTime = new LocalDate();
+            DateTimeZone zone = DateTimeZone.forID(TimeZone.getDefault().getID());
+            // A null zone from the default id falls back to the default zone.
+            Chronology chrono = currentDatePlusTime.getChronology().withZone(zone == null ? DateTimeZone.getDefault() : zone);
+            Chronology baseChrono = chrono;
 
             long instant = System.currentTimeMillis();
-            instant = currentDatePlusTime.e(0).a(baseChrono).w(instant, currentDatePlusTime.f(0));
-            instant = currentDatePlusTime.e(1).a(baseChrono).w(instant, currentDatePlusTime.f(1));
-            instant = currentDatePlusTime.e(2).a(baseChrono).w(instant, currentDatePlusTime.f(2));
+            instant = currentDatePlusTime.getFieldType(0).getField(baseChrono).set(instant, currentDatePlusTime.getValue(0));
+            instant = currentDatePlusTime.getFieldType(1).getField(baseChrono).set(instant, currentDatePlusTime.getValue(1));
+            instant = currentDatePlusTime.getFieldType(2).getField(baseChrono).set(instant, currentDatePlusTime.getValue(2));
 
-            return new c_2(instant, chrono);
+            return new DateTime(instant, chrono);
         } catch (Exception e) {
-            s_2 currentDatePlusTime = new s_2();
-            i_2 zone = i_2.f();
-            h3.a_2 chrono = currentDatePlusTime.c.I(zone);
-            j3.c_2 baseChrono = (j3.c_2) chrono;
+            LocalDate currentDatePlusTime = new LocalDate();
+            DateTimeZone zone = DateTimeZone.getDefault();
+            Chronology chrono = currentDatePlusTime.getChronology().withZone(zone);
+            Chronology baseChrono = chrono;
 
             long instant = System.currentTimeMillis();
-            instant = currentDatePlusTime.e(0).a(baseChrono).w(instant, currentDatePlusTime.f(0));
-            instant = currentDatePlusTime.e(1).a(baseChrono).w(instant, currentDatePlusTime.f(1));
-            instant = currentDatePlusTime.e(2).a(baseChrono).w(instant, currentDatePlusTime.f(2));
+            instant = currentDatePlusTime.getFieldType(0).getField(baseChrono).set(instant, currentDatePlusTime.getValue(0));
+            instant = currentDatePlusTime.getFieldType(1).getField(baseChrono).set(instant, currentDatePlusTime.getValue(1));
+            instant = currentDatePlusTime.getFieldType(2).getField(baseChrono).set(instant, currentDatePlusTime.getValue(2));
 
-            return new c_2(instant, chrono);
+            return new DateTime(instant, chrono);
         }
     }
 
-    public static c_2 currentDate() {
+    public static DateTime currentDate() {
         try {
-            c_2 dt = new s_2().j(null);
+            DateTime dt = new LocalDate().toDateTimeAtStartOfDay();
 
-            i_2 zone = i_2.d(TimeZone.getDefault().getID());
-            h3.a_2 chrono = f_2.a(dt.c.I(zone));
+            DateTimeZone zone = DateTimeZone.forID(TimeZone.getDefault().getID());
+            Chronology chrono = DateTimeUtils.getChronology(dt.getChronology().withZone(zone));
 
-            return chrono == dt.c ? dt : new c_2(dt.b, chrono);
+            return chrono == dt.getChronology() ? dt : new DateTime(dt.getMillis(), chrono);
         } catch (Exception e) {
-            return new s_2().j(null);
+            return new LocalDate().toDateTimeAtStartOfDay();
         }
     }
 
-    public static c_2 parseDate(String date_passed) {
+    public static DateTime parseDate(String date_passed) {
         String inputDate = date_passed;
         if (inputDate.indexOf(".") > 0) {
             inputDate = inputDate.replace(".", "/");
@@ -148,24 +150,24 @@ public final class DateHelper {
         }
 
         // Separators are normalised the same way as the constructor normalises the pattern.
-        return toDefaultZone(s_2.i(inputDate, getFormatter()));
+        return toDefaultZone(LocalDate.parse(inputDate, getFormatter()));
     }
 
-    public static String formatLongDate(c_2 date) {
-        d_2 property = date.c.f();
-        return property.g(date.b, Locale.getDefault());
+    public static String formatLongDate(DateTime date) {
+        DateTimeField property = date.getChronology().dayOfWeek();
+        return property.getAsText(date.getMillis(), Locale.getDefault());
     }
 
-    public static String formatMediumDate(c_2 date) {
-        l3.b_2 fmt = l3.a_2.a("MMM dd, yyyy");
-        String str = fmt.b(date);
+    public static String formatMediumDate(DateTime date) {
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM dd, yyyy");
+        String str = fmt.print(date);
 
         return str;
     }
 
-    public static String formatLocalDate(c_2 date) {
+    public static String formatLocalDate(DateTime date) {
         String saveFormat;
-        saveFormat = getFormatter().b(date);
+        saveFormat = getFormatter().print(date);
 
         if (dateSeparator == "/") {
             return saveFormat;
@@ -179,19 +181,19 @@ public final class DateHelper {
         return String.format(Locale.getDefault(), "%,d", value);
     }
 
-    public static String formatTime(c_2 date, boolean is24h) {
+    public static String formatTime(DateTime date, boolean is24h) {
         String str = is24h ? "HH:mm" : "hh:mm a";
-        return l3.a_2.a(str).b(date).toUpperCase();
+        return DateTimeFormat.forPattern(str).print(date).toUpperCase();
     }
 
-    public static l3.b_2 getFormatter() {
+    public static DateTimeFormatter getFormatter() {
         // An empty pattern defaults to "MM/dd/yyyy". A null pattern throws here, so the
         // constructor must run first.
         if (datePattern.equals("")) {
             datePattern = monthFirstFormat.toPattern();
         }
 
-        return l3.a_2.a(datePattern);
+        return DateTimeFormat.forPattern(datePattern);
     }
 
     public static String getPlaceholderPattern() {
@@ -202,20 +204,20 @@ public final class DateHelper {
     public static boolean isValidDate(String text) {
         if (text.length() > 0) {
             try {
-                c_2 inputDate = parseDate(text);
+                DateTime inputDate = parseDate(text);
 
-                int year = inputDate.h();
+                int year = inputDate.getYear();
 
-                c_2 today =  new c_2();
-                int minYear = today.i(1000).h();
-                int maxYear = today.k(1000).h();
+                DateTime today =  new DateTime();
+                int minYear = today.minusYears(1000).getYear();
+                int maxYear = today.plusYears(1000).getYear();
 
                 if (year >= minYear && year <= maxYear) {
-                    l3.b_2 formatter = l3.a_2.a("MM/dd/yyyy");
-                    String inputDateStr = inputDate.g() + "/" + inputDate.d() + "/" + year;
+                    DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd/yyyy");
+                    String inputDateStr = inputDate.getMonthOfYear() + "/" + inputDate.getDayOfMonth() + "/" + year;
                     // The result is unused. Only a thrown exception matters, and the catch turns
                     // it into false.
-                    s_2.i(inputDateStr, formatter);
+                    LocalDate.parse(inputDateStr, formatter);
                     return true;
                 }
 
@@ -233,7 +235,7 @@ public final class DateHelper {
         }
     }
 
-    public static c_2 buildDate(int year, int month, int day) {
+    public static DateTime buildDate(int year, int month, int day) {
         int count = 0;
         StringBuilder buffer = new StringBuilder();
 
@@ -241,7 +243,7 @@ public final class DateHelper {
             datePattern = monthFirstFormat.toPattern();
         }
 
-        l3.b_2 formatter = getFormatter();
+        DateTimeFormatter formatter = getFormatter();
 
         // Fields follow pattern order and are not padded, e.g. "dd/MM/yyyy" with 2024, 3, 5 gives
         // "5/3/2024". The break after the third part stops a trailing slash. A part other than DD,
@@ -262,10 +264,10 @@ public final class DateHelper {
             ++count;
         }
 
-        return toDefaultZone(s_2.i(buffer.toString(), formatter));
+        return toDefaultZone(LocalDate.parse(buffer.toString(), formatter));
     }
 
-    public static c_2 parseDayFirst(String date) {
-        return toDefaultZone(s_2.i(date, l3.a_2.a("dd/MM/YYYY")));
+    public static DateTime parseDayFirst(String date) {
+        return toDefaultZone(LocalDate.parse(date, DateTimeFormat.forPattern("dd/MM/YYYY")));
     }
 }

@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import base.BaseActivity;
+
 import com.welberel.agecalculator.pro.R;
 
 /**
- * Clicking opens the store page from the play_store_url string. Type 0 expects a ThemedActivity as
+ * Clicking opens the store page from the play_store_url string. Type 0 expects a BaseActivity as
  * target and dismisses the dialog itself. Any other type expects a RateDialogFragment. A target of
  * the wrong class fails with ClassCastException.
  */
@@ -19,7 +21,7 @@ public final class OpenStoreListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0: {
-                ThemedActivity activity = (ThemedActivity) this.target;
+                BaseActivity activity = (BaseActivity) this.target;
                 dialog.dismiss();
                 Uri uriUrl = Uri.parse(activity.getResources().getString(R.string.play_store_url));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.preference.DialogPreference;
 
 public class TimePreference extends DialogPreference {
-    int hour = 0;
-    int minute = 0;
+    public int hour = 0;
+    public int minute = 0;
 
     public TimePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,9 +58,9 @@ public class TimePreference extends DialogPreference {
 
         if (restorePersistedValue) {
             if (defaultValue == null) {
-                time = b("00:00");
+                time = getPersistedString("00:00");
             } else {
-                time = b(defaultValue.toString());
+                time = getPersistedString(defaultValue.toString());
             }
         } else {
             time = defaultValue.toString();
@@ -73,7 +73,7 @@ public class TimePreference extends DialogPreference {
     }
 
     public void setTime(String time) {
-        c(time);
+        persistString(time);
     }
 
 }

@@ -7,8 +7,9 @@ import android.util.Log;
 
 import com.welberel.agecalculator.pro.R;
 import com.welberel.agecalculator.pro.TodayBirthdayActivity;
-import com.welberel.agecalculator.pro.data.BirthdayDataSource;
-import com.welberel.agecalculator.pro.data.BirthdayInfo;
+
+import app.customer.Customer;
+import app.customer.CustomerDatabase;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         //alarm fired: notify today's birthdays
         Log.i(tag, "Test onReceive: ");
-        List<BirthdayInfo> birthday_infos =  new BirthdayDataSource(context).getTodayBirthdays();
+        List<Customer> birthday_infos =  new CustomerDatabase(context).getBirthdayCustomers();
         // With no birthdays today, nothing is posted.
         if (birthday_infos.isEmpty())
             return;
@@ -41,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String notifyTitle = context.getResources().getString(R.string.ic_today_birthday);
         String notifyText = "";
         // Each pass overwrites the text, so only the last person's name and age remain.
-        for (BirthdayInfo birthday_info : birthday_infos) {
+        for (Customer birthday_info : birthday_infos) {
             notifyText = birthday_info.getName() + ", " + birthday_info.getAge();
 
         }

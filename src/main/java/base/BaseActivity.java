@@ -1,4 +1,4 @@
-package ui.settings;
+package base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,38 +14,37 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import app.reminder.DateHelper;
 import app.startup.StartupHelper;
 
 import com.welberel.agecalculator.pro.R;
 
-import d.t_2;
-
 import java.util.Calendar;
 import java.util.Objects;
-
-import u.e_2;
 
 /**
  * Applies the saved theme and status bar colour. It also fixes a date pattern before subclasses
  * build their views.
  */
-public abstract class ThemedActivity extends t_2 {
+public abstract class BaseActivity extends AppCompatActivity {
+    public static Preferences preferences;
+
     public static final int DEFAULT_FLAGS = 0;
     public int themeRes;
     public int colorRes;
 
-    public ThemedActivity() {
+    public BaseActivity() {
         this.themeRes = R.style.AppTheme;
         this.colorRes = R.color.colorBackground;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        preferences = new Preferences(PreferenceManager.getDefaultSharedPreferences(this));
         super.onCreate(savedInstanceState);
         String themeStr = this.getPref("themePref");
         // An empty key keeps the constructor defaults AppTheme and colorBackground. An unknown
@@ -102,7 +101,7 @@ public abstract class ThemedActivity extends t_2 {
         this.setTheme(this.themeRes);
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(e_2.b(this.getApplicationContext(), this.colorRes));
+        window.setStatusBarColor(ContextCompat.getColor(this.getApplicationContext(), this.colorRes));
         String pattern = this.getPref("selected_date_format");
         // A stored pattern whose length is not 10 is rebuilt on every start. "dd/MM/YYYY" is
         // exactly 10 characters.
@@ -167,16 +166,9 @@ public abstract class ThemedActivity extends t_2 {
         StartupHelper.onCreate(this, true);
     }
 
-    public final void showFragment(r_2 fragment) {
+    public final void showFragment(Fragment fragment) {
         // Replaces the content of the container with the fragment and commits.
-        l0_2 fm = ((u_2) n.b).Y;
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-        fragmentTransaction.e(R.id.container, fragment, null, 2);
-        if (fragmentTransaction.g) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        fragmentTransaction.h = false;
-        fragmentTransaction.q.y(fragmentTransaction, false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     /**
@@ -235,5 +227,36 @@ public abstract class ThemedActivity extends t_2 {
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.apply();
+    }
+
+    /**
+     * The default shared preferences, read and written with the fallback or value first and the
+     * key second. A value is read back as the type it was stored with.
+     */
+    public static final class Preferences {
+        public final SharedPreferences store;
+
+        public Preferences(SharedPreferences store) {
+            this.store = store;
+        }
+
+        public Object get(Object fallback, String key) {
+            Object value = store.getAll().get(key);
+            return value == null ? fallback : value;
+        }
+
+        public void put(Object value, String key) {
+            SharedPreferences.Editor editor = store.edit();
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else {
+                editor.putString(key, String.valueOf(value));
+            }
+            editor.apply();
+        }
     }
 }
