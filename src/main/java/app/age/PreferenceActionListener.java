@@ -10,9 +10,9 @@ import com.welberel.agecalculator.pro.R;
 
 import java.io.Serializable;
 
-import prefs.PreferenceClickHandler;
-import prefs.ValueChangeHandler;
-import theme.ThemeUtils;
+import androidx.preference.ListPreference;
+
+import util.AppUtils;
 import ui.settings.HelpDialogFragment;
 import ui.settings.RateDialogFragment;
 import ui.settings.ThemesDialogFragment;
@@ -20,7 +20,7 @@ import ui.settings.ThemesDialogFragment;
 /**
  * Preference actions
  */
-public final class PreferenceActionListener implements PreferenceClickHandler, ValueChangeHandler {
+public final class PreferenceActionListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
     public final int action;
     public final SettingsFragment fragment;
@@ -31,15 +31,15 @@ public final class PreferenceActionListener implements PreferenceClickHandler, V
     }
 
     @Override
-    public final void onPreferenceClicked(Preference arg0) {
+    public final boolean onPreferenceClick(Preference arg0) {
         switch (action) {
             case 1:
                 // Show theme dialog
-                new ThemesDialogFragment().X(fragment.n(), "Theme");
+                new ThemesDialogFragment().show(fragment.getParentFragmentManager(), "Theme");
                 break;
             case 2:
                 // Handle feedback action
-                Resources res = fragment.p();
+                Resources res = fragment.getResources();
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 Intent chooser = Intent.createChooser(emailIntent, res.getString(R.string.email_share_title));
                 // The subject is the feedback string in brackets, followed by the app name and a
@@ -52,19 +52,20 @@ public final class PreferenceActionListener implements PreferenceClickHandler, V
                 });
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, msg);
                 // Make sure intent exists
-                if (emailIntent.resolveActivity(fragment.L().getPackageManager()) != null) {
-                    fragment.T(chooser);
+                if (emailIntent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
+                    fragment.startActivity(chooser);
                 }
                 break;
             case 3:
                 // Show help dialog
-                new HelpDialogFragment().X(fragment.n(), "Help");
+                new HelpDialogFragment().show(fragment.getParentFragmentManager(), "Help");
                 break;
             default:
                 // Show rate dialog
-                new RateDialogFragment().X(((androidx.fragment.app.u_2) fragment.L().n.b).Y, "Rate Confirm");
+                new RateDialogFragment().show(fragment.requireActivity().getSupportFragmentManager(), "Rate Confirm");
                 break;
         }
+        return true;
     }
 
     /**
@@ -72,12 +73,15 @@ public final class PreferenceActionListener implements PreferenceClickHandler, V
      * animation replaces the default transition.
      */
     @Override
-    public final void onValueChanged(Serializable obj) {
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        // This runs before the preference stores the new value, so store it here to apply it
+        ((ListPreference) preference).setValue((String) obj);
         // Apply the selected theme
-        ThemeUtils.applyTheme(fragment.j(), true);
+        AppUtils.applySettings(fragment.requireContext());
         // Reload current fragment
-        fragment.L().finish();
-        fragment.T(new Intent(fragment.j(), fragment.L().getClass()));
-        fragment.L().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragment.requireActivity().finish();
+        fragment.startActivity(new Intent(fragment.requireContext(), fragment.requireActivity().getClass()));
+        fragment.requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        return true;
     }
 }

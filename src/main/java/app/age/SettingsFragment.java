@@ -18,17 +18,13 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 
 import app.common.DateFormatChangeListener;
-import app.permission.PermissionChecks;
-import app.permission.PermissionRequestTask;
-import app.permission.PermissionRequests;
-import app.platform.SdkLevel;
-import app.preference.BasePreferenceFragment;
-import app.preference.PreferenceInflater;
-import app.preference.PreferenceRegistry;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceFragmentCompat;
 import app.reminder.TimePreferenceFragment;
 
 import com.welberel.agecalculator.pro.R;
-import com.welberel.agecalculator.pro.utility.TimePreference;
+import com.welberel.agecalculator.pro.TimePreference;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,79 +33,31 @@ import java.util.HashSet;
  * Settings screen built from settings_preferences. While registered, it reacts to a changed key by
  * passing that key's stored value to the matching preference's w().
  */
-public class SettingsFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final void B() {
-        C = true;
-        preferenceManager.preferenceScreen.f().unregisterOnSharedPreferenceChangeListener(this);
+    public final void onPause() {
+        super.onPause();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final void C() {
-        C = true;
-        preferenceManager.preferenceScreen.f().registerOnSharedPreferenceChangeListener(this);
+    public final void onResume() {
+        super.onResume();
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final void onCreatePreferences() {
-        PreferenceRegistry preferenceManager = this.preferenceManager;
-        if (preferenceManager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = N();
-        PreferenceScreen preferenceScreen = this.preferenceManager.preferenceScreen;
-        // initializing stays true only while the XML is inflated and pending editor writes are
-        // applied. It is cleared before the screen is swapped in.
-        this.preferenceManager.initializing = true;
-        PreferenceInflater preferenceInflater = new PreferenceInflater(context, preferenceManager);
-        XmlResourceParser xml = context.getResources().getXml(R.xml.settings_preferences);
-        PreferenceGroup inflated;
-        try {
-            inflated = preferenceInflater.inflate(xml, preferenceScreen);
-        } finally {
-            xml.close();
-        }
-        // The root element of settings_preferences must be a PreferenceScreen, or this cast
-        // throws.
-        PreferenceScreen preferenceScreen2 = (PreferenceScreen) inflated;
-        preferenceScreen2.l(preferenceManager);
-        SharedPreferences.Editor editor = preferenceManager.editor;
-        if (editor != null) {
-            editor.apply();
-        }
-        preferenceManager.initializing = false;
-        PreferenceScreen preferenceScreen3 = preferenceManager.preferenceScreen;
-        boolean screenReplaced = true;
-        // Swap in the new screen only if it differs. The previous one, when present, gets o()
-        // first.
-        if (preferenceScreen2 != preferenceScreen3) {
-            if (preferenceScreen3 != null) {
-                preferenceScreen3.o();
-            }
-            preferenceManager.preferenceScreen = preferenceScreen2;
-        } else {
-            screenReplaced = false;
-        }
-        if (screenReplaced) {
-            screenChanged = true;
-            if (resumed) {
-                Handler handler = updateHandler;
-                // Only one message 1 is kept queued, so several replacements before it is handled
-                // cause a single update. When not resumed, only screenChanged is recorded.
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.settings_preferences, rootKey);
         int sdkInt = Build.VERSION.SDK_INT;
         // Request the notification permission on Android 13 and later when it is not granted yet.
         requestPermission:
         {
             // Any checkPermission result other than 0 is treated as not granted.
-            if (sdkInt >= 33 && PermissionChecks.checkPermission(L(), "android.permission.POST_NOTIFICATIONS") != 0) {
-                FragmentActivity requireActivity = L();
+            if (sdkInt >= 33 && ContextCompat.checkSelfPermission(requireActivity(), "android.permission.POST_NOTIFICATIONS") != 0) {
+                FragmentActivity requireActivity = requireActivity();
                 String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
                 HashSet<Integer> skippedIndices = new HashSet<>();
                 if (TextUtils.isEmpty(permissions[0])) {
@@ -118,7 +66,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 }
                 // If the platform check reports no notification permission, the only entry is
                 // marked skipped.
-                if (!SdkLevel.supportsNotificationPermission()
+                if (!(Build.VERSION.SDK_INT >= 33)
                         && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                     skippedIndices.add(0);
                 }
@@ -140,13 +88,13 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                     }
                 }
                 if (sdkInt >= 23) {
-                    PermissionRequests.request(requireActivity, permissions, 1);
+                    ActivityCompat.requestPermissions(requireActivity, permissions, 1);
                 } else {
-                    new Handler(Looper.getMainLooper()).post(new PermissionRequestTask(requireActivity, remainingPermissions));
+                    ActivityCompat.requestPermissions(requireActivity, remainingPermissions, 1);
                 }
             }
         }
-        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(j());
+        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // The restore key is removed each time this screen is built.
         defaultSharedPreferences.edit().remove("restore").apply();
         // Run the change handler directly so these four preferences show their stored values as
@@ -158,44 +106,44 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         final Preference findPreference = this.findPreference("selected_date_format");
         if (findPreference != null) {
             // Handlers are attached only for keys present in the inflated XML.
-            findPreference.f = new DateFormatChangeListener();
+            findPreference.setOnPreferenceChangeListener(new DateFormatChangeListener());
         }
         final Preference findPreference2 = this.findPreference("languagePref");
         if (findPreference2 != null) {
-            findPreference2.f = new SettingsPreferenceListener(this, 0);
+            findPreference2.setOnPreferenceChangeListener(new PreferenceActionListener(this, 0));
         }
         final Preference findPreference3 = this.findPreference("themePref");
         if (findPreference3 != null) {
-            findPreference3.g = new SettingsPreferenceListener(this, 1);
+            findPreference3.setOnPreferenceClickListener(new PreferenceActionListener(this, 1));
         }
         final Preference findPreference4 = this.findPreference("feedback");
         if (findPreference4 != null) {
-            findPreference4.g = new SettingsPreferenceListener(this, 2);
+            findPreference4.setOnPreferenceClickListener(new PreferenceActionListener(this, 2));
         }
         final Preference findPreference5 = this.findPreference("help");
         if (findPreference5 != null) {
-            findPreference5.g = new SettingsPreferenceListener(this, 3);
+            findPreference5.setOnPreferenceClickListener(new PreferenceActionListener(this, 3));
         }
         // There is no null check here, so settings_preferences must contain a rate_app preference.
-        this.findPreference("rate_app").g = new SettingsPreferenceListener(this, 4);
+        this.findPreference("rate_app").setOnPreferenceClickListener(new PreferenceActionListener(this, 4));
     }
 
     @Override
     public final void onDisplayPreferenceDialog(final Preference preference) {
         TimePreferenceFragment basePreferenceDialog;
         if (preference instanceof TimePreference) {
-            basePreferenceDialog = new TimePreferenceFragment(N());
+            basePreferenceDialog = new TimePreferenceFragment(requireContext());
             final Bundle bundle = new Bundle(1);
-            bundle.putString("key", preference.m_2);
-            basePreferenceDialog.R(bundle);
+            bundle.putString("key", preference.getKey());
+            basePreferenceDialog.setArguments(bundle);
         } else {
             basePreferenceDialog = null;
         }
         if (basePreferenceDialog == null) {
             super.onDisplayPreferenceDialog(preference);
         } else {
-            basePreferenceDialog.S(this);
-            basePreferenceDialog.X(n(), "dialog");
+            basePreferenceDialog.setTargetFragment(this, 0);
+            basePreferenceDialog.show(getParentFragmentManager(), "dialog");
         }
     }
 
@@ -205,16 +153,16 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         if (!(findPreference instanceof ListPreference)) {
             if (!(findPreference instanceof SwitchPreferenceCompat)) {
                 if (!s.equals("themePref")) {
-                    findPreference.w(sharedPreferences.getString(s, ""));
+                    findPreference.setSummary(sharedPreferences.getString(s, ""));
                 }
             }
             return;
         }
         final ListPreference listPreference = (ListPreference) findPreference;
-        final int z = listPreference.z(sharedPreferences.getString(s, ""));
+        final int z = listPreference.findIndexOfValue(sharedPreferences.getString(s, ""));
         if (z < 0) {
             return;
         }
-        findPreference.w(listPreference.U[z]);
+        findPreference.setSummary(listPreference.getEntries()[z]);
     }
 }

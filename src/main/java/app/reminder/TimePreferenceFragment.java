@@ -7,19 +7,18 @@ import android.widget.TimePicker;
 
 import util.AppUtils;
 
-import com.welberel.agecalculator.pro.utility.TimePreference;
+import com.welberel.agecalculator.pro.TimePreference;
 
 import java.util.Objects;
 
-import h3.c_2;
-import v0.r_2;
-import v0.b_2;
+import org.joda.time.DateTime;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 /**
  * Edits the reminder time. On confirm it writes the time to "RemindMePref" and reschedules the
  * reminder.
  */
-public final class TimePreferenceFragment extends r_2 implements b_2 {
+public final class TimePreferenceFragment extends PreferenceDialogFragmentCompat {
 
     public TimePicker timePicker;
     public final Context context;
@@ -30,7 +29,7 @@ public final class TimePreferenceFragment extends r_2 implements b_2 {
     }
 
     @Override
-    public final View a0(Context context) {
+    public final View onCreateDialogView(Context context) {
         TimePicker timePicker = new TimePicker(context);
         this.timePicker = timePicker;
 
@@ -38,28 +37,28 @@ public final class TimePreferenceFragment extends r_2 implements b_2 {
     }
 
     @Override
-    public final void Z(View view) {
-        super.Z(view);
+    public final void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         TimePicker timePicker = this.timePicker;
         // requireNonNull throws if the preference has no storage.
-        SharedPreferences sharedPref = Y().f();
+        SharedPreferences sharedPref = getPreference().getSharedPreferences();
         Objects.requireNonNull(sharedPref);
 
         boolean is24Hour = sharedPref.getBoolean("pref_24_hour_time_format", false);
 
         timePicker.setIs24HourView(is24Hour);
 
-        TimePreference preference = (TimePreference) this.Y();
+        TimePreference preference = (TimePreference) this.getPreference();
         this.timePicker.setCurrentHour(preference.hour);
         this.timePicker.setCurrentMinute(preference.minute);
     }
 
     @Override
-    public final void b0(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
         // Cancelling leaves both the preference and the stored time unchanged.
         if (positiveResult) {
 
-            TimePreference preference = (TimePreference) this.Y();
+            TimePreference preference = (TimePreference) this.getPreference();
             preference.hour = this.timePicker.getCurrentHour();
             preference.minute = this.timePicker.getCurrentMinute();
 
@@ -74,14 +73,14 @@ public final class TimePreferenceFragment extends r_2 implements b_2 {
             editor.commit();
             AppUtils.scheduleReminder(context, timesettings2.getInt("hour", 20), timesettings2.getInt("min", 0));
 
-            c_2 day = new c_2();
+            DateTime day = new DateTime();
             // Today's date gets the chosen hour and minute so it can be shown in 12-hour form.
-            day = day.l(day.c.o().w(day.b, preference.hour));
-            day = day.l(day.c.v().w(day.b, preference.minute));
+            day = day.withHourOfDay(preference.hour);
+            day = day.withMinuteOfHour(preference.minute);
 
             String s = DateHelper.formatTime(day, false);
 
-            SharedPreferences sharedPref = this.Y().f();
+            SharedPreferences sharedPref = this.getPreference().getSharedPreferences();
             Objects.requireNonNull(sharedPref);
             boolean is24Hour = sharedPref.getBoolean("pref_24_hour_time_format", false);
 
@@ -91,8 +90,8 @@ public final class TimePreferenceFragment extends r_2 implements b_2 {
                 s = String.format("%02d", preference.hour) + ":" + String.format("%02d", preference.minute);
             }
 
-            preference.a(s);
-            preference.u(s);
+            preference.setSummary(s);
+            preference.setTime(s);
         }
     }
 

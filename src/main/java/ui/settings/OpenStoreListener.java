@@ -30,9 +30,9 @@ public final class OpenStoreListener implements DialogInterface.OnClickListener 
             }
             default:
                 RateDialogFragment fragment = (RateDialogFragment) this.target;
-                Uri uriUrl = Uri.parse(fragment.p().getString(R.string.play_store_url));
+                Uri uriUrl = Uri.parse(fragment.getResources().getString(R.string.play_store_url));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
-                fragment.T(intent);
+                fragment.startActivity(intent);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import x0.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Type 0 switches the theme through ThemeActivity. Any other type saves the language chosen in a
@@ -42,21 +42,21 @@ public final class OptionClickListener implements View.OnClickListener {
                 break;
             default:
                 LanguageAdapter adapter = (LanguageAdapter) this.target;
-                h1_2 holder = (LanguageViewHolder) this.payload;
+                RecyclerView.ViewHolder holder = (LanguageViewHolder) this.payload;
                 Context context = adapter.context;
                 List<String> locales = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.locale_entries_value)));
                 // The adapter position indexes locale_entries_value, so that array must list
                 // locales in the same order as the adapter rows.
-                String value = locales.get(holder.c());
+                String value = locales.get(holder.getAdapterPosition());
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("languagePref", value);
                 editor.apply();
                 // The selection moves only after the preference is written, so the highlighted row
                 // matches the stored language.
-                adapter.selectedPosition = holder.c();
+                adapter.selectedPosition = holder.getAdapterPosition();
                 // Notify the adapter's observers that the data changed.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.welberel.agecalculator.pro;
 
-import adapters.LanguageAdapter;
+import app.adapter.LanguageAdapter;
 
 import base.BaseActivity;
 

@@ -2,7 +2,7 @@ package com.welberel.agecalculator.pro;
 
 import base.BaseActivity;
 
-import screens.SettingsFragment;
+import app.age.SettingsFragment;
 
 import android.os.Bundle;
 
