@@ -1,31 +1,37 @@
 package com.welberel.agecalculator.pro;
 
-import appcompat.ActionBarDrawerToggle;
-import appcompat.AlertParams;
+import app.age.AboutFragment;
+import app.age.AgeCalculatorFragment;
+import app.age.DateCalcFragment;
+import app.age.DateManipulationFragment;
+import app.age.LeapYearFragment;
+import app.age.WeekdayFragment;
+import app.age.WorkingDaysFragment;
+import app.reminder.DateHelper;
+import app.reminder.ReminderDialogListener;
 
 import base.BaseActivity;
-import base.DialogActionListener;
 import base.DrawerBackCallback;
 
-import dialogs.AlertDialogBuilder;
-
-import helpers.DateUtils;
-import helpers.RateDialogListener;
-
-import screens.HomeFragment;
+import ui.settings.BackupClickListener;
 
 import util.AppUtils;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -42,6 +48,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public String themePref, languagePref;
     public boolean launchFlag = false;
+    public ActionBarDrawerToggle drawerToggle;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -51,35 +58,24 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // On recreation the fragment is restored by the system, so adding it again would stack a
         // duplicate.
         if (savedInstanceState == null) {
-            showFragment(new HomeFragment());
+            showFragment(new AgeCalculatorFragment());
         }
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle indicator with the current state of the start drawer
-        DrawerLayout toggleLayout = drawerToggle.mDrawerLayout;
-        View startDrawer = toggleLayout.findDrawerWithGravity(Gravity.START);
-        // 1.0 draws the indicator in its open state and 0.0 in its closed state.
-        drawerToggle.setPosition((startDrawer != null ? DrawerLayout.isDrawerOpen(startDrawer) : false) ? 1.0F : 0.0F);
-        View drawer = toggleLayout.findDrawerWithGravity(Gravity.START);
-        int contentDescRes = (drawer != null ? DrawerLayout.isDrawerOpen(drawer) : false)
-                ? drawerToggle.mCloseDrawerContentDescRes : drawerToggle.mOpenDrawerContentDescRes;
-        // The warning is logged at most once per toggle.
-        if (!drawerToggle.mWarnedForDisplayHomeAsUp && !drawerToggle.mActivityImpl.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.mWarnedForDisplayHomeAsUp = true;
-        }
-        drawerToggle.mActivityImpl.setActionBarUpIndicator(drawerToggle.mSlider, contentDescRes);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+        this.drawerToggle = drawerToggle;
 
         NavigationView navigationView = findViewById(R.id.navigation_item_view);
 
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        View headerView = navigationView.presenter.headerLayout.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
 
         TextView textViewForGMT = headerView.findViewById(R.id.gmtText);
         TimeZone timeZone = TimeZone.getDefault();
@@ -108,11 +104,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         TextView sideMenuText = headerView.findViewById(R.id.currentText);
-        String dateText = DateUtils.formatDate(DateUtils.today());
-        String age = DateUtils.describeDate(DateUtils.today());
+        String dateText = DateHelper.formatMediumDate(DateHelper.currentDate());
+        String age = DateHelper.formatLongDate(DateHelper.currentDate());
         sideMenuText.setText(dateText + " " + age);
 
-        drawerLayout.s();
+        drawerLayout.closeDrawers();
 
         // The marker is written first, so this block runs once. SplashActivity reads the same key
         // to choose its start screen.
@@ -159,19 +155,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // Prompts after 5 launches or 3 days after the first launch: 3*24*60*60*1000 =
             // 259,200,000 ms. The L suffix keeps the sum in long arithmetic.
             if (launch_count >= 5 || (System.currentTimeMillis() >= date_firstLaunch + (3 * 24 * 60 * 60 * 1000L))) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(MainActivity.this);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = getString(R.string.rate_title);
-                params.iconId = R.drawable.rate_icon;
-                params.message = getString(R.string.rate_message);
-                params.cancelable = true;
-                // Rate now passes the editor to DialogActionListener with action 3. Remind later
-                // and no thanks use RateDialogListener with 0 and 1.
-                builder.setPositiveButton(getString(R.string.rate_now), new DialogActionListener(MainActivity.this, 3, editor));
-                params.neutralButtonText = getString(R.string.remind_later);
-                params.neutralButtonListener = new RateDialogListener(editor, 0);
-                params.negativeButtonText = getString(R.string.no_thanks);
-                params.negativeButtonListener = new RateDialogListener(editor, 1);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setTitle(getString(R.string.rate_title));
+                builder.setIcon(R.drawable.rate_icon);
+                builder.setMessage(getString(R.string.rate_message));
+                builder.setCancelable(true);
+                // Rate now passes the editor to BackupClickListener with action 3. Remind later
+                // and no thanks use ReminderDialogListener with 0 and 1.
+                builder.setPositiveButton(getString(R.string.rate_now), new BackupClickListener(MainActivity.this, 3, editor));
+                builder.setNeutralButton(getString(R.string.remind_later),
+                        new ReminderDialogListener(editor, 0));
+                builder.setNegativeButton(getString(R.string.no_thanks),
+                        new ReminderDialogListener(editor, 1));
                 Dialog alertDialog = builder.create();
                 alertDialog.show();
             }
@@ -205,5 +200,46 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!languagePref.equals(languagePrefUpdated)) {
             recreate();
         }
+    }
+
+    /**
+     * Opens the chosen screen: the calculators in the container, the others as activities.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Fragment fragment = null;
+        if (id == R.id.nav_age) {
+            fragment = new AgeCalculatorFragment();
+        } else if (id == R.id.nav_date_calc) {
+            fragment = new DateCalcFragment();
+        } else if (id == R.id.nav_date_manipulation) {
+            fragment = new DateManipulationFragment();
+        } else if (id == R.id.nav_weekday) {
+            fragment = new WeekdayFragment();
+        } else if (id == R.id.nav_leap_year) {
+            fragment = new LeapYearFragment();
+        } else if (id == R.id.nav_working_days) {
+            fragment = new WorkingDaysFragment();
+        } else if (id == R.id.nav_about) {
+            fragment = new AboutFragment();
+        } else if (id == R.id.newInstance) {
+            startActivity(new Intent(this, FamilyFriendsActivity.class));
+        } else if (id == R.id.nav_language) {
+            startActivity(new Intent(this, LanguageActivity.class));
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
+        if (fragment != null) {
+            showFragment(fragment);
+            setTitle(item.getTitle());
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 }
