@@ -128,9 +128,9 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
 
                 // The row at the holder's position is removed after the database delete, so the
                 // list and the table stay in step.
-                adapter.items.remove(holder.c());
+                adapter.items.remove(holder.getAdapterPosition());
                 // Notify the adapter's observers that the data changed.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
             }
             default: {

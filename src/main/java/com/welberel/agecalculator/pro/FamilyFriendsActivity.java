@@ -1,23 +1,22 @@
 package com.welberel.agecalculator.pro;
 
-import adapters.CustomerAdapter;
+import app.adapter.CustomerAdapter;
 
-import appcompat.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
-import backup.BackupFiles;
+import app.backup.BackupHelper;
 
 import base.BaseActivity;
-import base.DialogActionListener;
-import base.DialogClickListener;
-import base.SortOptionListener;
+import ui.settings.BackupClickListener;
+import ui.settings.ButtonClickListener;
+import ui.settings.SortClickListener;
 
-import database.DatabaseHelper;
+import app.customer.CustomerDatabase;
 
-import dialogs.AlertDialogBuilder;
+import androidx.core.content.ContextCompat;
 
-import helpers.DateUtils;
+import app.reminder.DateHelper;
 
-import permissions.PermissionUtils;
 
 import util.AppUtils;
 
@@ -68,8 +67,8 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
 
         // The helper is closed once the list is loaded. After that, items and the adapter hold the
         // rows until this activity is recreated.
-        try (DatabaseHelper dbHelper = new DatabaseHelper(FamilyFriendsActivity.this)) {
-            items = dbHelper.getCustomers(sortBy, sortByType);
+        try (CustomerDatabase dbHelper = new CustomerDatabase(FamilyFriendsActivity.this)) {
+            items = dbHelper.getSortedCustomers(sortBy, sortByType);
             RecyclerView recyclerView = findViewById(R.id.listCurrent);
             // If the layout has no listCurrent view, adapter stays null.
             if (recyclerView != null) {
@@ -124,7 +123,7 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
             case 159:
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    BackupFiles backupFiles = new BackupFiles(FamilyFriendsActivity.this.getApplicationContext(), 1);
+                    BackupHelper backupFiles = new BackupHelper(FamilyFriendsActivity.this.getApplicationContext(), 1);
                     CharSequence[] fileNames = backupFiles.getFileNames();
                     showChoiceDialog(fileNames);
                 }
@@ -147,14 +146,13 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
         String path = "";
         LayoutInflater inflater = null;
 
-        AlertDialogBuilder inputDialog = new AlertDialogBuilder(this);
+        AlertDialog.Builder inputDialog = new AlertDialog.Builder(this);
         String dialogTitle = getResources().getString(R.string.enter_file_name);
-        AlertParams params = (AlertParams) inputDialog.params;
-        params.title = dialogTitle;
-        inputDialog.setNegativeButton(R.string.cancel, new DialogClickListener(2));
+        inputDialog.setTitle(dialogTitle);
+        inputDialog.setNegativeButton(R.string.cancel, new ButtonClickListener(2));
         inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.input_dialog, null);
-        params.view = dialogView;
+        inputDialog.setView(dialogView);
 
         TextView folderName2 = dialogView.findViewById(R.id.fileNameTextView);
         String actualText = folderName2.getText().toString();
@@ -186,7 +184,7 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
 
         EditText editText = dialogView.findViewById(R.id.etInputName);
         editText.requestFocus();
-        inputDialog.setPositiveButton(getString(R.string.save), new DialogActionListener(this, 0, editText));
+        inputDialog.setPositiveButton(getString(R.string.save), new BackupClickListener(this, 0, editText));
         Dialog dialog = inputDialog.create();
         // Touches outside the dialog are ignored, so only the buttons or back close it.
         dialog.setCanceledOnTouchOutside(false);
@@ -198,15 +196,11 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
      * action 1 gets the same array to map the chosen index to a name.
      */
     public final void showChoiceDialog(CharSequence[] fileNames) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = getResources().getString(R.string.choose_file);
-        builder.setNegativeButton(R.string.cancel, new DialogClickListener(2));
-        DialogActionListener onClickListener = new DialogActionListener(this, 1, fileNames);
-        params.items = fileNames;
-        params.onClickListener = onClickListener;
-        params.checkedItem = 0;
-        params.isSingleChoice = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.choose_file));
+        builder.setNegativeButton(R.string.cancel, new ButtonClickListener(2));
+        BackupClickListener onClickListener = new BackupClickListener(this, 1, fileNames);
+        builder.setSingleChoiceItems(fileNames, 0, onClickListener);
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -222,38 +216,30 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
             // instead of a stale copy staying on the stack.
             FamilyFriendsActivity.this.finish();
         } else if (id == R.id.sort_by) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(FamilyFriendsActivity.this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = getResources().getString(R.string.order_by);
-            builder.setNegativeButton(R.string.cancel, new DialogClickListener(2));
+            AlertDialog.Builder builder = new AlertDialog.Builder(FamilyFriendsActivity.this);
+            builder.setTitle(getResources().getString(R.string.order_by));
+            builder.setNegativeButton(R.string.cancel, new ButtonClickListener(2));
             String[] sortElements = getResources().getStringArray(R.array.sort_array);
             String[] sortValues = getResources().getStringArray(R.array.field_value);
             String storedSort = (String) preferences.get("", "order_by");
             // indexOf gives -1 when the stored value is not in field_value, for example while it
             // is still empty.
             int selectedPos = Arrays.asList(sortValues).indexOf(storedSort);
-            SortOptionListener onClickListener = new SortOptionListener(FamilyFriendsActivity.this, sortValues, 0);
-            params.items = sortElements;
-            params.onClickListener = onClickListener;
-            params.checkedItem = selectedPos;
-            params.isSingleChoice = true;
+            SortClickListener onClickListener = new SortClickListener(FamilyFriendsActivity.this, sortValues, 1);
+            builder.setSingleChoiceItems(sortElements, selectedPos, onClickListener);
             Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else if (id == R.id.sort_by_order) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(FamilyFriendsActivity.this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = getResources().getString(R.string.sort_by);
-            builder.setNegativeButton(R.string.cancel, new DialogClickListener(2));
+            AlertDialog.Builder builder = new AlertDialog.Builder(FamilyFriendsActivity.this);
+            builder.setTitle(getResources().getString(R.string.sort_by));
+            builder.setNegativeButton(R.string.cancel, new ButtonClickListener(2));
             String[] sortTypeElements = getResources().getStringArray(R.array.sort_type_array);
             String[] sortTypeValues = getResources().getStringArray(R.array.sort_type_value);
             String storedSort = (String) preferences.get("", "sort_by");
             int sortPos = Arrays.asList(sortTypeValues).indexOf(storedSort);
-            SortOptionListener onClickListener = new SortOptionListener(FamilyFriendsActivity.this, sortTypeValues, 1);
-            params.items = sortTypeElements;
-            params.onClickListener = onClickListener;
-            params.checkedItem = sortPos;
-            params.isSingleChoice = true;
+            SortClickListener onClickListener = new SortClickListener(FamilyFriendsActivity.this, sortTypeValues, 0);
+            builder.setSingleChoiceItems(sortTypeElements, sortPos, onClickListener);
             Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -268,9 +254,9 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
                 expandButton.setImageResource(R.drawable.expand);
             }
             // Every row is redrawn so the new expand state shows at once.
-            adapter.mObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
         } else if (id == R.id.backup) {
-            SimpleDateFormat dateFormat = DateUtils.dateFormat;
+            SimpleDateFormat dateFormat = DateHelper.dayFirstFormat;
             // items is filled only in onCreate, so this checks the list as it was loaded. An empty
             // list gives a toast instead of a dialog.
             if ((items == null) || (items.isEmpty())) {
@@ -282,14 +268,14 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
                 // requested with code 160, and the dialog opens from onRequestPermissionsResult.
                 String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-                if ((PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (PermissionUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(perms, 160);
                 } else {
                     showBackupDialog();
                 }
             }
         } else if (id == R.id.restore) {
-            BackupFiles backupFiles = new BackupFiles(FamilyFriendsActivity.this.getApplicationContext(), 1);
+            BackupHelper backupFiles = new BackupHelper(FamilyFriendsActivity.this.getApplicationContext(), 1);
             CharSequence[] fileNames = backupFiles.getFileNames();
             // Only null gives the toast. An empty array still opens an empty choice dialog.
             if (fileNames != null) {

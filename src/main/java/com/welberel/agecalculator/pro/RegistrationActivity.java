@@ -4,22 +4,22 @@ import base.BaseActivity;
 import base.ItemSelectedListener;
 import base.TextChangeListener;
 
-import database.Customer;
-import database.DatabaseHelper;
+import app.customer.Customer;
+import app.customer.CustomerDatabase;
 
-import dates.DateValue;
+import org.joda.time.DateTime;
 
-import format.DatePattern;
+import org.joda.time.format.DateTimeFormat;
 
-import fragment.BaseDialogFragment;
-import fragment.FragmentHost;
+import androidx.fragment.app.DialogFragment;
 
-import helpers.DateUtils;
 
-import screens.DateInputWatcher;
+import app.reminder.DateHelper;
 
-import time.CalendarDate;
-import time.DateParser;
+import app.age.MaskedInputWatcher;
+
+
+import org.joda.time.LocalDate;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -58,10 +58,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.customer_layout);
 
         birthDateField = findViewById(R.id.birthdate);
-        birthDateField.setHint(DateUtils.inputHint);
+        birthDateField.setHint(DateHelper.upperPattern);
         // The watcher shapes typed text to DateUtils' input mask, and the hint shows the expected
         // form.
-        birthDateField.addTextChangedListener(new DateInputWatcher(DateUtils.getInputMask()));
+        birthDateField.addTextChangedListener(new MaskedInputWatcher(DateHelper.getPlaceholderPattern()));
 
         ageField = findViewById(R.id.age);
         nameField = findViewById(R.id.name);
@@ -89,7 +89,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             if (yourIntArray != null) {
                 customerId = yourIntArray[0];
 
-                try (DatabaseHelper dbHelper = new DatabaseHelper(RegistrationActivity.this)) {
+                try (CustomerDatabase dbHelper = new CustomerDatabase(RegistrationActivity.this)) {
                     Customer carObject = null;
                     try {
                         carObject = dbHelper.getCustomer(customerId);
@@ -97,10 +97,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                         // Wrapped as unchecked so the failure propagates out of onCreate.
                         throw new RuntimeException(e);
                     }
-                    nameField.setText(carObject.name);
+                    nameField.setText(carObject.customerName);
                     // The stored Date is formatted with DateUtils.dateFormat, parsed with the
                     // given pattern and rewritten in the input format.
-                    birthDateField.setText(DateUtils.formatInputDate(DateUtils.toCalendarDate(DateParser.parse(DateUtils.dateFormat.format(carObject.birthDate), DatePattern.ofPattern("dd/MM/YYYY")))));
+                    birthDateField.setText(DateHelper.formatLocalDate(DateHelper.toDefaultZone(LocalDate.parse(DateHelper.dayFirstFormat.format(carObject.birthDate), DateTimeFormat.forPattern("dd/MM/YYYY")))));
                     eventField.setText(carObject.eventName);
 
                     int spinnerPosition = adapter.getPosition(carObject.eventName);
@@ -125,23 +125,23 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         cancelButton.setOnClickListener(this);
     }
 
-    public static class DatePickerFragment extends BaseDialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
-        public final Dialog createDialog() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // The picker opens on today unless the birthdate field holds a valid date.
-            DateValue localDate = DateUtils.today();
+            DateTime localDate = DateHelper.currentDate();
             EditText textView = requireActivity().findViewById(R.id.birthdate);
             if (textView != null) {
                 String text = textView.getText().toString();
-                if (DateUtils.isValidDate(text)) {
-                    localDate = DateUtils.parseDate(text);
+                if (DateHelper.isValidDate(text)) {
+                    localDate = DateHelper.parseDate(text);
                 }
             }
 
             int year = localDate.getYear();
-            int month = localDate.getMonth();
-            int day = localDate.getDay();
+            int month = localDate.getMonthOfYear();
+            int day = localDate.getDayOfMonth();
 
             // DatePickerDialog months run from 0, DateValue months from 1. For 15 March, month 3
             // is passed as 2, and onDateSet adds 1 back.
@@ -159,9 +159,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         public final void onDateSet(DatePicker view, int year, int month, int day) {
             EditText eventDate = requireActivity().findViewById(R.id.birthdate);
             EditText age = requireActivity().findViewById(R.id.age);
-            CalendarDate localDate = DateUtils.createDate(year, month + 1, day);
-            eventDate.setText(DateUtils.formatInputDate(localDate));
-            age.setText(DateUtils.describeDate(localDate));
+            DateTime localDate = DateHelper.buildDate(year, month + 1, day);
+            eventDate.setText(DateHelper.formatLocalDate(localDate));
+            age.setText(DateHelper.formatLongDate(localDate));
             eventDate.requestFocus();
             // Places the cursor after the inserted date.
             eventDate.setSelection(eventDate.getText().length());
@@ -172,7 +172,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dob_button) {
-            new DatePickerFragment().show(((FragmentHost) fragmentController.host).fragmentManager, "Date Picker");
+            new DatePickerFragment().show(getSupportFragmentManager(), "Date Picker");
         } else if (id == R.id.save_button) {
             String name = nameField.getText().toString().trim();
             String birthDate = birthDateField.getText().toString().trim();
@@ -189,7 +189,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 nameField.setError(null);
             }
 
-            if (!DateUtils.isValidDate(birthDate)) {
+            if (!DateHelper.isValidDate(birthDate)) {
                 birthDateField.setError(getResources().getString(R.string.invalid_date_error_msg));
                 birthDateField.requestFocus();
                 return;
@@ -211,27 +211,27 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 event = "" + eventSpinner.getSelectedItem();
             }
 
-            DateValue date = DateUtils.parseDate(birthDate);
+            DateTime date = DateHelper.parseDate(birthDate);
             int year = date.getYear();
-            int month = date.getMonth();
-            int day = date.getDay();
+            int month = date.getMonthOfYear();
+            int day = date.getDayOfMonth();
             // Unpadded day/month/year, for example "5/3/1990", so DateUtils.dateFormat must read
             // that order. A parse failure leaves formatedDate null.
             String newDateString = day + "/" + month + "/" + year;
             Date formatedDate = null;
             try {
-                formatedDate = DateUtils.dateFormat.parse(newDateString);
+                formatedDate = DateHelper.dayFirstFormat.parse(newDateString);
             } catch (ParseException e) {
             }
 
-            try (SQLiteOpenHelper dbHelper = new DatabaseHelper(getApplicationContext())) {
+            try (SQLiteOpenHelper dbHelper = new CustomerDatabase(getApplicationContext())) {
                 // A positive id updates the row by Id, and anything else inserts a new row. The
                 // helper itself is closed by the try block.
                 if (customerId > 0) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("Name", name);
-                    values.put("BirthDate", DateUtils.dateFormat.format(formatedDate));
+                    values.put("BirthDate", DateHelper.dayFirstFormat.format(formatedDate));
                     values.put("EventName", event);
                     db.update("customer", values, "Id = ?", new String[]{String.valueOf(customerId)});
                     db.close();
@@ -239,7 +239,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("Name", name);
-                    values.put("BirthDate", DateUtils.dateFormat.format(formatedDate));
+                    values.put("BirthDate", DateHelper.dayFirstFormat.format(formatedDate));
                     values.put("EventName", event);
                     db.insert("customer", null, values);
                     db.close();
