@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -138,6 +139,19 @@ public class FamilyFriendsActivityTest {
         assertEquals(List.of("Anna"), shown(reloaded, R.id.rowName));
         assertEquals(List.of("Graduation"), shown(reloaded, R.id.rowEvent));
         assertEquals(List.of("Mar 15, 1990"), shown(reloaded, R.id.rowBirthDate));
+    }
+
+    @Test
+    public void pickedDateFillsTheFieldAndWeekday() {
+        RegistrationActivity form = open(RegistrationActivity.class, null);
+        form.findViewById(R.id.dob_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("03/15/1990", form.birthDateField.getText().toString());
+        assertEquals("Thursday", form.ageField.getText().toString());
     }
 
     @Test
