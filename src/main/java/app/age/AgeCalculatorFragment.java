@@ -2,6 +2,7 @@ package app.age;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +20,15 @@ import com.welberel.agecalculator.pro.R;
 import adapter.ResultAdapter;
 import model.ResultItem;
 import app.reminder.DateHelper;
-import time.CalendarDate;
-import time.DateFields;
-import time.DateInterval;
-import time.DayPeriod;
-import time.HourPeriod;
-import time.MinutePeriod;
-import time.MonthUnit;
-import time.PeriodType;
-import time.SecondPeriod;
-import time.WeekPeriod;
-import timebase.BaseDate;
-import timebase.BaseInterval;
-import timebase.PeriodUnit;
+import org.joda.time.DateTime;
+import org.joda.time.PeriodType;
+import org.joda.time.Period;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Seconds;
+import org.joda.time.Weeks;
 import util.AppUtils;
 import util.ShareClickListener;
 
@@ -66,7 +63,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
-            ViewGroup container) {
+            ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(
             R.layout.fragment_age_calculator, container, false);
@@ -77,7 +74,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         // One snapshot of the current time seeds both the birth and the today time, so both
         // buttons start out equal.
-        CalendarDate dt = DateHelper.currentDateTime();
+        DateTime dt = DateHelper.currentDateTime();
         birthHour = dt.getHourOfDay();
         birthMinute = dt.getMinuteOfHour();
         todayHour = dt.getHourOfDay();
@@ -111,8 +108,8 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         todayTimeButton.setOnClickListener(this);
 
-        CalendarDate today = DateHelper.currentDateTime()
-                             .withTime(todayHour, todayMinute);
+        DateTime today = DateHelper.currentDateTime()
+                             .withTime(todayHour, todayMinute, 0, 0);
 
         todayDateEt.setText(DateHelper.formatLocalDate(today));
         todayOfWeekTv.setText(DateHelper.formatLongDate(today));
@@ -173,12 +170,12 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         AppUtils.setTooltipText(shareBottomFab, contentDesc);
 
         if (!isShareButtonShown()) {
-            shareBottomFab.d(true);
+            shareBottomFab.hide();
         }
 
         // Both ends are today, so every total starts at zero and the birthday list starts from
         // today.
-        CalendarDate todayDt = DateHelper.currentDate();
+        DateTime todayDt = DateHelper.currentDate();
         showTotals(view, todayDt, todayDt);
         showUpcomingBirthdays(view, todayDt);
 
@@ -190,95 +187,95 @@ public class AgeCalculatorFragment extends BaseCalcFragment
      * Argument order does not matter: from/to are swapped into order below and every shown value
      * is made absolute.
      */
-    public final void showTotals(View view, CalendarDate todayDt,
-                           CalendarDate birthDt) {
+    public final void showTotals(View view, DateTime todayDt,
+                           DateTime birthDt) {
 
-        MonthUnit zeroMonths = MonthUnit.ZERO;
+        Months zeroMonths = Months.ZERO;
 
         // Integer.MIN_VALUE and MAX_VALUE come back as the MonthUnit extremes. Counts 0–12 reuse
         // shared constants, and anything else gets a new instance with the same value.
-        int months = PeriodUnit.between(birthDt, todayDt, PeriodType.MONTHS);
+        int months = Months.monthsBetween(birthDt, todayDt).getMonths();
 
-        PeriodUnit monthPeriod;
+        Months monthPeriod;
 
         if (months != Integer.MIN_VALUE) {
             if (months != Integer.MAX_VALUE) {
                 switch (months) {
                 case 0:
-                    monthPeriod = MonthUnit.ZERO;
+                    monthPeriod = Months.ZERO;
                     break;
                 case 1:
-                    monthPeriod = MonthUnit.ONE;
+                    monthPeriod = Months.ONE;
                     break;
                 case 2:
-                    monthPeriod = MonthUnit.TWO;
+                    monthPeriod = Months.TWO;
                     break;
                 case 3:
-                    monthPeriod = MonthUnit.THREE;
+                    monthPeriod = Months.THREE;
                     break;
                 case 4:
-                    monthPeriod = MonthUnit.FOUR;
+                    monthPeriod = Months.FOUR;
                     break;
                 case 5:
-                    monthPeriod = MonthUnit.FIVE;
+                    monthPeriod = Months.FIVE;
                     break;
                 case 6:
-                    monthPeriod = MonthUnit.SIX;
+                    monthPeriod = Months.SIX;
                     break;
                 case 7:
-                    monthPeriod = MonthUnit.SEVEN;
+                    monthPeriod = Months.SEVEN;
                     break;
                 case 8:
-                    monthPeriod = MonthUnit.EIGHT;
+                    monthPeriod = Months.EIGHT;
                     break;
                 case 9:
-                    monthPeriod = MonthUnit.NINE;
+                    monthPeriod = Months.NINE;
                     break;
                 case 10:
-                    monthPeriod = MonthUnit.TEN;
+                    monthPeriod = Months.TEN;
                     break;
                 case 11:
-                    monthPeriod = MonthUnit.ELEVEN;
+                    monthPeriod = Months.ELEVEN;
                     break;
                 case 12:
-                    monthPeriod = MonthUnit.TWELVE;
+                    monthPeriod = Months.TWELVE;
                     break;
                 default:
-                    monthPeriod = new MonthUnit(months);
+                    monthPeriod = Months.months(months);
                     break;
                 }
             } else {
-                monthPeriod = MonthUnit.MAX_VALUE;
+                monthPeriod = Months.MAX_VALUE;
             }
         } else {
-            monthPeriod = MonthUnit.MIN_VALUE;
+            monthPeriod = Months.MIN_VALUE;
         }
 
         // Absolute values give positive counts when the birth date is after the today date.
-        int totalMonths = Math.abs(monthPeriod.value);
+        int totalMonths = Math.abs(monthPeriod.getMonths());
 
         int totalDays = Math.abs(
-            DayPeriod.between(birthDt, todayDt).value
+            Days.daysBetween(birthDt, todayDt).getDays()
         );
 
         int totalHours = Math.abs(
-            HourPeriod.between(birthDt, todayDt).value);
+            Hours.hoursBetween(birthDt, todayDt).getHours());
 
-        WeekPeriod zeroWeeks = WeekPeriod.ZERO;
+        Weeks zeroWeeks = Weeks.ZERO;
 
-        int weekCount = PeriodUnit.between(birthDt, todayDt, PeriodType.WEEKS);
+        int weekCount = Weeks.weeksBetween(birthDt, todayDt).getWeeks();
 
-        WeekPeriod weekPeriod = weekCount == Integer.MIN_VALUE
-            ? WeekPeriod.MIN_VALUE
+        Weeks weekPeriod = weekCount == Integer.MIN_VALUE
+            ? Weeks.MIN_VALUE
             : weekCount == Integer.MAX_VALUE
-            ? WeekPeriod.MAX_VALUE
-            : weekCount == 0 ? WeekPeriod.ZERO
-            : weekCount == 1 ? WeekPeriod.ONE
-            : weekCount == 2 ? WeekPeriod.TWO
-            : weekCount == 3 ? WeekPeriod.THREE
-            : new WeekPeriod(weekCount);
+            ? Weeks.MAX_VALUE
+            : weekCount == 0 ? Weeks.ZERO
+            : weekCount == 1 ? Weeks.ONE
+            : weekCount == 2 ? Weeks.TWO
+            : weekCount == 3 ? Weeks.THREE
+            : Weeks.weeks(weekCount);
 
-        int totalWeeks = Math.abs(weekPeriod.value);
+        int totalWeeks = Math.abs(weekPeriod.getWeeks());
 
         String totalSeconds;
 
@@ -287,7 +284,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         // years.
         try {
             int tmp = Math.abs(
-                SecondPeriod.between(birthDt, todayDt).value);
+                Seconds.secondsBetween(birthDt, todayDt).getSeconds());
 
             totalSeconds = DateHelper.formatNumber(tmp);
 
@@ -300,7 +297,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         try {
             int tmp = Math.abs(
-                MinutePeriod.between(birthDt, todayDt).value);
+                Minutes.minutesBetween(birthDt, todayDt).getMinutes());
 
             totalMinutes = DateHelper.formatNumber(tmp);
 
@@ -309,32 +306,32 @@ public class AgeCalculatorFragment extends BaseCalcFragment
                getResources().getString(R.string.not_available);
         }
 
-        CalendarDate nextBirthdate = DateHelper.nextAnniversary(birthDt);
+        DateTime nextBirthdate = DateHelper.nextAnniversary(birthDt);
 
         // The next-birthday countdown runs from the real current date, not from the today field.
-        CalendarDate nowDt = DateHelper.currentDate();
+        DateTime nowDt = DateHelper.currentDate();
 
         // Periods below run from the earlier to the later date.
-        CalendarDate fromDt = todayDt;
-        CalendarDate toDt = birthDt;
+        DateTime fromDt = todayDt;
+        DateTime toDt = birthDt;
 
         if (todayDt.isAfter(birthDt)) {
-            CalendarDate tmp = toDt;
+            DateTime tmp = toDt;
             toDt = fromDt;
             fromDt = tmp;
         }
 
-        BaseInterval yearInterval = new DateInterval(fromDt,
-            toDt, DateFields.yearMonthDay());
+        Period yearInterval = new Period(fromDt,
+            toDt, PeriodType.yearMonthDayTime());
 
         // Whole years come from field 0 of the year/month/day breakdown.
-        int years = Math.abs(yearInterval.type.getField(yearInterval, 0));
+        int years = Math.abs(yearInterval.getYears());
 
         // This breakdown feeds the years, months and days row.
-        DateInterval interval = new DateInterval(fromDt,
-            toDt, DateFields.standard());
+        Period interval = new Period(fromDt,
+            toDt, PeriodType.yearMonthDayTime());
 
-        int tmp = Math.abs(interval.type.getField(interval, 0));
+        int tmp = Math.abs(interval.getYears());
         String years1 = DateHelper.formatNumber(tmp);
 
         tmp = Math.abs(interval.getMonths());
@@ -358,8 +355,8 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         // With years removed, whole years fold into months; the hour field fills the third view of
         // this row.
-        interval = new DateInterval(fromDt, toDt,
-            DateFields.standard().withYearsRemoved());
+        interval = new Period(fromDt, toDt,
+            PeriodType.yearMonthDayTime().withYearsRemoved());
 
         tmp = Math.abs(interval.getMonths());
         int months2 = tmp;
@@ -368,7 +365,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         int days2 = tmp;
 
         int hours2 = Math.abs(
-            interval.type.getField(interval, DateFields.HOUR_INDEX));
+            interval.getHours());
 
         TextView monthsTv2 = (TextView) view.findViewById(
             R.id.period_months_tv);
@@ -384,16 +381,16 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         hoursTv.setText(DateHelper.formatNumber(hours2));
 
         // Weeks, leftover days and minutes, again with years folded in.
-        interval = new DateInterval(fromDt, toDt,
-            DateFields.yearWeekDayTime().withYearsRemoved());
+        interval = new Period(fromDt, toDt,
+            PeriodType.yearWeekDayTime().withYearsRemoved());
 
-        int weeks = interval.type.getField(interval, DateFields.WEEK_INDEX);
+        int weeks = interval.getWeeks();
         weeks = Math.abs(weeks);
 
         int days3 = interval.getDays();
         days3 = Math.abs(days3);
 
-        int minute3 = interval.type.getField(interval, DateFields.MINUTE_INDEX);
+        int minute3 = interval.getMinutes();
         minute3 = Math.abs(minute3);
 
         TextView weeksTv = (TextView) view.findViewById(
@@ -410,8 +407,8 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         minutesTv.setText(DateHelper.formatNumber(minute3));
 
         // Months and days still to go until the next anniversary of the birth date.
-        interval = new DateInterval(nowDt,
-            nextBirthdate, DateFields.yearMonthDay());
+        interval = new Period(nowDt,
+            nextBirthdate, PeriodType.yearMonthDayTime());
 
         tmp = Math.abs(interval.getMonths());
 
@@ -467,9 +464,9 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             R.id.age_totals_recycler_view);
 
         recyclerView.setNestedScrollingEnabled(false);
-        l();
+        requireContext();
         recyclerView.setLayoutManager(
-            new LinearLayoutManager(1));
+            new LinearLayoutManager(requireContext()));
 
         RecyclerView.Adapter adapter =
                             new ResultAdapter(items);
@@ -479,21 +476,21 @@ public class AgeCalculatorFragment extends BaseCalcFragment
     } // showTotals();
 
     public final void showUpcomingBirthdays(View view,
-        CalendarDate todayDt) {
+        DateTime todayDt) {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(
             R.id.upcoming_birthday_recycler_view);
 
         recyclerView.setNestedScrollingEnabled(false);
-        l();
+        requireContext();
         recyclerView.setLayoutManager(
-            new LinearLayoutManager(1));
+            new LinearLayoutManager(requireContext()));
 
         ArrayList<ResultItem> items = new ArrayList<>();
 
         // The first row is the next anniversary, and the loop adds ten more years, giving eleven
         // rows.
-        CalendarDate dt = DateHelper.nextAnniversary(todayDt);
+        DateTime dt = DateHelper.nextAnniversary(todayDt);
 
         String key = DateHelper.formatMediumDate(dt);
         String value = DateHelper.formatLongDate(dt);
@@ -533,7 +530,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         int viewId = view.getId();
 
         if (viewId == R.id.calculate_btn) {
-            View v = mView;
+            View v = getView();
 
             boolean result = false;
 
@@ -559,15 +556,15 @@ public class AgeCalculatorFragment extends BaseCalcFragment
                     todayDateEt.setError(null);
 
                     // Parsed dates carry the stored hour and minute from the time buttons.
-                    CalendarDate birthDt =
+                    DateTime birthDt =
                         DateHelper.parseDate(birthDateString)
                                   .withTime(birthHour,
-                                     birthMinute);
+                                     birthMinute, 0, 0);
 
-                    CalendarDate todayDt =
+                    DateTime todayDt =
                         DateHelper.parseDate(todayDateString)
                                   .withTime(todayHour,
-                                     todayMinute);
+                                     todayMinute, 0, 0);
 
                     birthdayOfWeekTv.setText(
                         DateHelper.formatLongDate(birthDt));
@@ -575,9 +572,9 @@ public class AgeCalculatorFragment extends BaseCalcFragment
                     // Ignoring time counts the today date in full. For example, a birth on 1 Jan
                     // and today 3 Jan become 1 Jan 00:00 to 4 Jan 00:00, which is 3 days.
                     if (ignoreTimeCheckBox.isChecked()) {
-                        birthDt = birthDt.atStartOfDay();
+                        birthDt = birthDt.withTimeAtStartOfDay();
                         todayDt = todayDt.plusDays(1)
-                                         .atStartOfDay();
+                                         .withTimeAtStartOfDay();
                     }
 
                     // Argument order matches showTotals(view, today, birth).
@@ -606,9 +603,9 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             }
 
         } else if (viewId == R.id.clear_btn) {
-            View v = mView;
+            View v = getView();
 
-            CalendarDate todayDt = DateHelper.currentDate();
+            DateTime todayDt = DateHelper.currentDate();
 
             // Emptying the fields also triggers DateTextWatcher, which clears any error and
             // weekday text.
@@ -618,7 +615,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             todayOfWeekTv.setText("");
 
             // Both time fields and buttons go back to the current time.
-            CalendarDate dt = DateHelper.currentDateTime();
+            DateTime dt = DateHelper.currentDateTime();
             setBirthDate(dt);
 
             showTotals(v, todayDt, todayDt);
@@ -628,7 +625,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         } else if (viewId == R.id.birth_calendar_btn) {
             // The picker opens at the typed date when it is valid, otherwise at today.
-            BaseDate birthdate = DateHelper.currentDate();
+            DateTime birthdate = DateHelper.currentDate();
 
             String birthDateString =
                birthDateEt.getText().toString();
@@ -639,7 +636,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
             // DatePickerDialog takes a zero-based month, so 1 is subtracted.
             DatePickerDialog d = new DatePickerDialog(
-                   N(),
+                   requireContext(),
                    new DateSetListener(this, 0),
                    birthdate.getYear(),
                    birthdate.getMonthOfYear() -1,
@@ -664,7 +661,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
             // Mode 1 makes TimeSetListener write the birth time.
             TimePickerDialog t = new TimePickerDialog(
-                l(),
+                requireContext(),
                 new TimeSetListener(this, is24Hour, 1),
                 birthHour,
                 birthMinute,
@@ -675,7 +672,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             return;
 
         } else if (viewId == R.id.today_calendar_btn) {
-            BaseDate todayDt = DateHelper.currentDate();
+            DateTime todayDt = DateHelper.currentDate();
 
             String todayDateString =
                todayDateEt.getText().toString();
@@ -685,7 +682,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             }
 
             DatePickerDialog d = new DatePickerDialog(
-                   N(),
+                   requireContext(),
                    new DateSetListener(this, 1),
                    todayDt.getYear(),
                    todayDt.getMonthOfYear() -1,
@@ -709,7 +706,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
             // Mode 0 makes TimeSetListener write the today time.
             TimePickerDialog t = new TimePickerDialog(
-                l(),
+                requireContext(),
                 new TimeSetListener(this, is24Hour, 0),
                 todayHour,
                 todayMinute,
@@ -726,7 +723,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
     /**
      * Sets both the birth and the today hour/minute from dt and relabels both time buttons.
      */
-    public final void setBirthDate(CalendarDate dt) {
+    public final void setBirthDate(DateTime dt) {
 
         birthHour = dt.getHourOfDay();
         birthMinute = dt.getMinuteOfHour();

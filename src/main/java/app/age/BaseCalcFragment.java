@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.welberel.agecalculator.pro.R;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
  * Shared helpers for the calculator screens: sharing a screenshot of the results and reading
  * preferences.
  */
-public class BaseCalcFragment extends r_2
+public class BaseCalcFragment extends Fragment
 {
     public final void shareScreenshot(View view)
     {
@@ -36,7 +36,7 @@ public class BaseCalcFragment extends r_2
         int scrollViewHeight = sv.getChildAt(0).getHeight();
         int scrollViewWidth = sv.getChildAt(0).getWidth();
 
-        Drawable background = L().findViewById(R.id.main_content).getBackground();
+        Drawable background = requireActivity().findViewById(R.id.main_content).getBackground();
         int backgroundColor;
 
         if(background instanceof ColorDrawable)
@@ -59,7 +59,7 @@ public class BaseCalcFragment extends r_2
 
         try
         {
-            File cachePath = new File(L().getCacheDir(), "images");
+            File cachePath = new File(requireActivity().getCacheDir(), "images");
             cachePath.mkdirs();
             // Each share overwrites the same file, and the path must match the one resolved for
             // the URI below.
@@ -72,11 +72,11 @@ public class BaseCalcFragment extends r_2
             e.printStackTrace();
         }
 
-        File imagePath = new File(L().getCacheDir(), "images");
+        File imagePath = new File(requireActivity().getCacheDir(), "images");
         File newFile = new File(imagePath, "image.png");
         // The authority must match the FileProvider declared by the app, otherwise getUriForFile
         // throws.
-        Uri contentUri = FileProvider.getUriForFile(L(), "com.welberel.agecalculator.pro.fileprovider", newFile);
+        Uri contentUri = FileProvider.getUriForFile(requireActivity(), "com.welberel.agecalculator.pro.fileprovider", newFile);
 
         if(contentUri != null)
         {
@@ -84,9 +84,9 @@ public class BaseCalcFragment extends r_2
             i.setAction(Intent.ACTION_SEND);
             // Lets the receiving app read the content URI without any storage permission.
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(contentUri, L().getContentResolver().getType(contentUri));
+            i.setDataAndType(contentUri, requireActivity().getContentResolver().getType(contentUri));
             i.putExtra(Intent.EXTRA_STREAM, contentUri);
-            T(Intent.createChooser(i, p().getString(R.string.share_calculations)));
+            startActivity(Intent.createChooser(i, getResources().getString(R.string.share_calculations)));
         }
     }
 
@@ -95,12 +95,12 @@ public class BaseCalcFragment extends r_2
      */
     public final boolean getBooleanPref(String key)
     {
-        return PreferenceManager.getDefaultSharedPreferences(l()).getBoolean(key, false);
+        return PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean(key, false);
     }
 
     public final void setBooleanPref(String key, boolean value)
     {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(requireContext()).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
@@ -109,7 +109,7 @@ public class BaseCalcFragment extends r_2
     {
         // Defaults to true, unlike getBooleanPref, so the share button shows until the user turns
         // it off.
-        return PreferenceManager.getDefaultSharedPreferences(l()).getBoolean("pref_show_share_button", true);
+        return PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("pref_show_share_button", true);
     }
 
     public final boolean is24HourFormat()
@@ -121,7 +121,7 @@ public class BaseCalcFragment extends r_2
     {
         // Stored as a string and parsed, with "1" (Calendar.SUNDAY) as the default; a non-numeric
         // value throws NumberFormatException.
-        String firstDayOfWeek = PreferenceManager.getDefaultSharedPreferences(l()).getString("calendar_first_day_of_week", "1");
+        String firstDayOfWeek = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("calendar_first_day_of_week", "1");
         return Integer.parseInt(Objects.requireNonNull(firstDayOfWeek));
     }
 }

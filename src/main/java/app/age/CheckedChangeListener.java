@@ -7,21 +7,21 @@ import android.widget.CompoundButton;
 import com.welberel.agecalculator.pro.R;
 
 import app.reminder.DateHelper;
-import time.CalendarDate;
+import org.joda.time.DateTime;
 
 /**
  * Mode selects the owner's class: 0 is AgeCalculatorFragment, 1 is DateCalcFragment and anything
- * else is TimeOnlyFragment. A mismatched owner throws ClassCastException. The date field is the
+ * else is DateManipulationFragment. A mismatched owner throws ClassCastException. The date field is the
  * time written back to the buttons and hour/minute fields when the box is unchecked.
  */
 public final class CheckedChangeListener implements
         CompoundButton.OnCheckedChangeListener {
 
     public final BaseCalcFragment owner;
-    public final CalendarDate date;
+    public final DateTime date;
     public final int mode;
 
-    public CheckedChangeListener(BaseCalcFragment frag, CalendarDate date,
+    public CheckedChangeListener(BaseCalcFragment frag, DateTime date,
                           int mode) {
         this.mode = mode;
         this.owner = frag;
@@ -43,7 +43,7 @@ public final class CheckedChangeListener implements
                         .setText(owner.getResources().getString(R.string.na));
 
                 // One Animation instance is started on both buttons, so they shake together.
-                Animation animation = AnimationUtils.loadAnimation(owner.l(),
+                Animation animation = AnimationUtils.loadAnimation(owner.requireContext(),
                         R.anim.ani_shake);
 
                 ((AgeCalculatorFragment) owner).birthTimeButton
@@ -80,7 +80,7 @@ public final class CheckedChangeListener implements
                 ((DateCalcFragment) owner).endTimeBtn
                         .setText(owner.getResources().getString(R.string.na));
 
-                Animation animation = AnimationUtils.loadAnimation(owner.l(),
+                Animation animation = AnimationUtils.loadAnimation(owner.requireContext(),
                         R.anim.ani_shake);
 
                 ((DateCalcFragment) owner).startTimeBtn
@@ -112,29 +112,29 @@ public final class CheckedChangeListener implements
         default: {
             // Unlike the other modes, checking here also zeroes the stored start hour and minute.
             if (isChecked) {
-                int defaultValue = TimeOnlyFragment.defaultValue;
+                int defaultValue = DateManipulationFragment.defaultValue;
 
-                Animation animation = AnimationUtils.loadAnimation(owner.N(),
+                Animation animation = AnimationUtils.loadAnimation(owner.requireContext(),
                         R.anim.ani_shake);
 
-                ((TimeOnlyFragment) owner).startTimeButton
+                ((DateManipulationFragment) owner).startTimeButton
                         .setText(owner.getResources().getString(R.string.na));
 
-                ((TimeOnlyFragment) owner).startTimeButton
+                ((DateManipulationFragment) owner).startTimeButton
                         .startAnimation(animation);
 
-                ((TimeOnlyFragment) owner).startHour = 0;
-                ((TimeOnlyFragment) owner).startMinute = 0;
+                ((DateManipulationFragment) owner).startHour = 0;
+                ((DateManipulationFragment) owner).startMinute = 0;
 
                 owner.setBooleanPref("pref_check_ignore_time", true);
 
             } else {
-                ((TimeOnlyFragment) owner).startTimeButton
+                ((DateManipulationFragment) owner).startTimeButton
                         .setText(DateHelper.formatTime(date,
-                                ((TimeOnlyFragment) owner).is24Hour));
+                                ((DateManipulationFragment) owner).is24Hour));
 
-                ((TimeOnlyFragment) owner).startHour = date.getHourOfDay();
-                ((TimeOnlyFragment) owner).startMinute = date.getMinuteOfHour();
+                ((DateManipulationFragment) owner).startHour = date.getHourOfDay();
+                ((DateManipulationFragment) owner).startMinute = date.getMinuteOfHour();
 
                 owner.setBooleanPref("pref_check_ignore_time", false);
             }

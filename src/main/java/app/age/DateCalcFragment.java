@@ -2,6 +2,7 @@ package app.age;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,19 +15,18 @@ import android.widget.TextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welberel.agecalculator.pro.R;
 
-import app.common.AppUtils;
-import app.common.ShareClickListener;
+import util.AppUtils;
+import util.ShareClickListener;
 import app.reminder.DateHelper;
 
-import h3.a0_2;
-import h3.c_2;
-import h3.j_2;
-import h3.n_2;
-import h3.u_2;
-import h3.x_2;
-import h3.y_2;
+import org.joda.time.Seconds;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.Minutes;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
-import i3.a_2;
 
 import java.util.Calendar;
 
@@ -76,12 +76,12 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
     public ScrollView scrollView;
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_date_calculator, container, false);
         this.use24HourFormat = is24HourFormat();
 
-        c_2 current = DateHelper.currentDateTime();
+        DateTime current = DateHelper.currentDateTime();
 
         ScrollView sv = (ScrollView) rootView.findViewById(R.id.scroll_view);
         this.scrollView = sv;
@@ -140,7 +140,7 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
 
         if(!isShareButtonShown())
         {
-            fab.d(true);
+            fab.hide();
         }
 
         return rootView;
@@ -152,24 +152,24 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
         switch(v.getId())
         {
         case R.id.start_date_calendar_btn:
-            a_2 currDate1 = DateHelper.currentDate();
+            DateTime currDate1 = DateHelper.currentDate();
             String currDateStr1 = startDateEt.getText().toString();
             // The picker opens on the typed date if it is valid, otherwise on today.
             if(DateHelper.isValidDate(currDateStr1)) currDate1 = DateHelper.parseDate(currDateStr1);
             // Mode 1 makes the listener fill the start field; DatePickerDialog takes a zero-based
             // month.
-            DatePickerDialog dialog = new DatePickerDialog(N(), new DateFieldSetListener(this, 1), currDate1.h(),
-                    currDate1.g() - 1, currDate1.d());
+            DatePickerDialog dialog = new DatePickerDialog(requireContext(), new DateFieldSetListener(this, 1), currDate1.getYear(),
+                    currDate1.getMonthOfYear() - 1, currDate1.getDayOfMonth());
             dialog.getDatePicker().setFirstDayOfWeek(getFirstDayOfWeek());
             dialog.show();
             break;
         case R.id.end_date_calendar_btn:
-            a_2 currDate2 = DateHelper.currentDate();
+            DateTime currDate2 = DateHelper.currentDate();
             String currDateStr2 = endDateEt.getText().toString();
             if(DateHelper.isValidDate(currDateStr2)) currDate2 = DateHelper.parseDate(currDateStr2);
             // Mode 0 (DEFAULT_MODE) makes the listener fill the end field.
-            DatePickerDialog dialog2 = new DatePickerDialog(N(), new DateFieldSetListener(this, 0), currDate2.h(),
-                    currDate2.g() - 1, currDate2.d());
+            DatePickerDialog dialog2 = new DatePickerDialog(requireContext(), new DateFieldSetListener(this, 0), currDate2.getYear(),
+                    currDate2.getMonthOfYear() - 1, currDate2.getDayOfMonth());
             dialog2.getDatePicker().setFirstDayOfWeek(getFirstDayOfWeek());
             dialog2.show();
             break;
@@ -183,7 +183,7 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
             // shows an error and takes focus.
             if(!DateHelper.isValidDate(startDateStr))
             {
-                startDateEt.setError(p().getString(R.string.invalid_date));
+                startDateEt.setError(getResources().getString(R.string.invalid_date));
                 startDateEt.requestFocus();
                 validResult = false;
             }
@@ -193,7 +193,7 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
 
                 if(!DateHelper.isValidDate(endDateStr))
                 {
-                    endDateEt.setError(p().getString(R.string.invalid_date));
+                    endDateEt.setError(getResources().getString(R.string.invalid_date));
                     endDateEt.requestFocus();
                     validResult = false;
                 }
@@ -205,19 +205,19 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
 
             if(validResult)
             {
-                c_2 startDate = DateHelper.parseDate(startDateStr).m(startHour, startMinute);
-                c_2 endDate = DateHelper.parseDate(endDateStr).m(endHour, endMinute);
+                DateTime startDate = DateHelper.parseDate(startDateStr).withTime(startHour, startMinute, 0, 0);
+                DateTime endDate = DateHelper.parseDate(endDateStr).withTime(endHour, endMinute, 0, 0);
 
                 startWeekTv.setText(DateHelper.formatLongDate(startDate));
                 endWeekTv.setText(DateHelper.formatLongDate(endDate));
 
                 if(ignoreTimeCheckBox.isChecked())
                 {
-                    startDate = startDate.n();
-                    endDate = endDate.j(1).n();
+                    startDate = startDate.withTimeAtStartOfDay();
+                    endDate = endDate.plusDays(1).withTimeAtStartOfDay();
                 }
 
-                showResults(E, startDate, endDate);
+                showResults(getView(), startDate, endDate);
             }
 
             // Scrolls to the results only after a valid calculation.
@@ -229,10 +229,10 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
 
             break;
         case R.id.clear_btn:
-            View result = this.E;
+            View result = getView();
             // The same date is passed as both ends, so every shown span is computed between
             // identical values.
-            c_2 currentDate = DateHelper.currentDate();
+            DateTime currentDate = DateHelper.currentDate();
 
             endDateEt.setText("");
             startDateEt.setText("");
@@ -252,7 +252,7 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
                 startMinute = c.get(Calendar.MINUTE);
             }
 
-            new TimePickerDialog(l(), new TimeFieldSetListener(this, 0), startHour, startMinute, use24HourFormat).show();
+            new TimePickerDialog(requireContext(), new TimeFieldSetListener(this, 0), startHour, startMinute, use24HourFormat).show();
             break;
         case R.id.end_time_btn:
             if(endHour == 0 && endMinute == 0)
@@ -262,7 +262,7 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
                 endMinute = c.get(Calendar.MINUTE);
             }
 
-            new TimePickerDialog(l(), new TimeFieldSetListener(this, 1), endHour, endMinute, use24HourFormat).show();
+            new TimePickerDialog(requireContext(), new TimeFieldSetListener(this, 1), endHour, endMinute, use24HourFormat).show();
             break;
         }
     }
@@ -270,12 +270,12 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
     /**
      * Sets both start and end time from d and relabels both buttons.
      */
-    public final void resetTimes(c_2 d)
+    public final void resetTimes(DateTime d)
     {
-        startHour = d.e();
-        startMinute = d.f();
-        endHour = d.e();
-        endMinute = d.f();
+        startHour = d.getHourOfDay();
+        startMinute = d.getMinuteOfHour();
+        endHour = d.getHourOfDay();
+        endMinute = d.getMinuteOfHour();
 
         startTimeBtn.setText(DateHelper.formatTime(d, use24HourFormat));
         endTimeBtn.setText(DateHelper.formatTime(d, use24HourFormat));
@@ -285,37 +285,37 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
      * Totals are taken before the swap below and made absolute, so date order does not matter; the
      * breakdowns use the swapped order.
      */
-    public final void showResults(View view, c_2 date1, c_2 date2)
+    public final void showResults(View view, DateTime date1, DateTime date2)
     {
-        int days = Math.abs(j_2.g(date2, date1).b);
+        int days = Math.abs(Days.daysBetween(date2, date1).getDays());
 
-        int hours = Math.abs(n_2.g(date2, date1).b);
+        int hours = Math.abs(Hours.hoursBetween(date2, date1).getHours());
 
         String seconds;
         // If the computation throws, the not-available text is shown instead of a number.
         try
         {
-            seconds = DateHelper.formatNumber(Math.abs(a0_2.g(date2, date1).b));
+            seconds = DateHelper.formatNumber(Math.abs(Seconds.secondsBetween(date2, date1).getSeconds()));
         }
         catch(Exception e)
         {
-            seconds = p().getString(R.string.not_available);
+            seconds = getResources().getString(R.string.not_available);
         }
 
         String minutes;
         try
         {
-            minutes = DateHelper.formatNumber(Math.abs(u_2.g(date2, date1).b));
+            minutes = DateHelper.formatNumber(Math.abs(Minutes.minutesBetween(date2, date1).getMinutes()));
         }
         catch(Exception e)
         {
-            minutes = p().getString(R.string.not_available);
+            minutes = getResources().getString(R.string.not_available);
         }
 
         // The periods below are built from the earlier date to the later one
-        if(!date1.c(date2))
+        if(!date1.isBefore(date2))
         {
-            c_2 temp = date1;
+            DateTime temp = date1;
             date1 = date2;
             date2 = temp;
         }
@@ -328,10 +328,10 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
         TextView secondsTv = view.findViewById(R.id.seconds_tv);
         TextView weeksTv = view.findViewById(R.id.weeks_tv);
 
-        x_2 yearsInterval = new x_2(date1, date2, y_2.k());
-        String years = DateHelper.formatNumber(Math.abs(yearsInterval.b.b(yearsInterval, 0)));
-        String monthsPart = DateHelper.formatNumber(Math.abs(yearsInterval.g()));
-        String daysPart = DateHelper.formatNumber(Math.abs(yearsInterval.f()));
+        Period yearsInterval = new Period(date1, date2, PeriodType.yearMonthDayTime());
+        String years = DateHelper.formatNumber(Math.abs(yearsInterval.getYears()));
+        String monthsPart = DateHelper.formatNumber(Math.abs(yearsInterval.getMonths()));
+        String daysPart = DateHelper.formatNumber(Math.abs(yearsInterval.getDays()));
 
         TextView periodYearsTv = view.findViewById(R.id.period_years_tv);
         TextView periodYearsMonthsTv = view.findViewById(R.id.period_years_months_tv);
@@ -341,10 +341,10 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
         periodYearsMonthsTv.setText(monthsPart);
         periodYearsDaysTv.setText(daysPart);
 
-        x_2 monthsInterval = new x_2(date1, date2, y_2.k().i());
-        int months = Math.abs(monthsInterval.g());
-        int days2 = Math.abs(monthsInterval.f());
-        int hours2 = Math.abs(monthsInterval.b.b(monthsInterval, y_2.h));
+        Period monthsInterval = new Period(date1, date2, PeriodType.yearMonthDayTime().withYearsRemoved());
+        int months = Math.abs(monthsInterval.getMonths());
+        int days2 = Math.abs(monthsInterval.getDays());
+        int hours2 = Math.abs(monthsInterval.getHours());
 
         TextView periodMonthsTv = view.findViewById(R.id.period_months_tv);
         TextView periodMonthsDaysTv = view.findViewById(R.id.period_months_days_tv);
@@ -354,10 +354,10 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
         periodMonthsDaysTv.setText(DateHelper.formatNumber(days2));
         periodMonthsHoursTv.setText(DateHelper.formatNumber(hours2));
 
-        x_2 weeksInterval = new x_2(date1, date2, y_2.l().i());
-        int weeks = Math.abs(weeksInterval.b.b(weeksInterval, y_2.f));
-        int days3 = Math.abs(weeksInterval.f());
-        int minutes2 = Math.abs(weeksInterval.b.b(weeksInterval, y_2.i));
+        Period weeksInterval = new Period(date1, date2, PeriodType.yearWeekDayTime().withYearsRemoved());
+        int weeks = Math.abs(weeksInterval.getWeeks());
+        int days3 = Math.abs(weeksInterval.getDays());
+        int minutes2 = Math.abs(weeksInterval.getMinutes());
 
         TextView periodWeekTv = view.findViewById(R.id.period_week_tv);
         TextView periodWeekDaysTv = view.findViewById(R.id.period_week_days_tv);

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import app.reminder.DateHelper;
 
-import h3.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Writes a date picked in the dialog into the start or end field of DateCalcFragment.
@@ -32,7 +32,7 @@ public final class DateFieldSetListener implements DatePickerDialog.OnDateSetLis
         case DateCalcFragment.DEFAULT_MODE:
         {
             // DatePicker months are zero-based, so 0 becomes January (1).
-            c_2 date = DateHelper.buildDate(year, month + 1, dayOfMonth);
+            DateTime date = DateHelper.buildDate(year, month + 1, dayOfMonth);
             owner.endDateEt.setText(DateHelper.formatLocalDate(date));
             owner.endWeekTv.setText(DateHelper.formatLongDate(date));
             owner.endDateEt.requestFocus();
@@ -42,7 +42,7 @@ public final class DateFieldSetListener implements DatePickerDialog.OnDateSetLis
         }
         default:
         {
-            c_2 date = DateHelper.buildDate(year, month + 1, dayOfMonth);
+            DateTime date = DateHelper.buildDate(year, month + 1, dayOfMonth);
             owner.startDateEt.setText(DateHelper.formatLocalDate(date));
             owner.startWeekTv.setText(DateHelper.formatLongDate(date));
             owner.startDateEt.requestFocus();

@@ -3,6 +3,7 @@ package app.age;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.h3_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welberel.agecalculator.pro.R;
@@ -23,8 +23,9 @@ import com.welberel.agecalculator.pro.R;
 import java.util.Calendar;
 
 import app.reminder.DateHelper;
-import common.AppUtils;
-import h3.c_2;
+import util.AppUtils;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Fragment that shifts a typed start date and time by the entered years, months, weeks, days,
@@ -69,13 +70,18 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 	 */
 	public boolean hasResult = false;
 
+	/**
+	 * Read by CheckedChangeListener when the ignore-time box is checked.
+	 */
+	public static final int defaultValue = 0;
+
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_date_manuplation, container, false);
 		// Is24Hour format
 		is24Hour = is24HourFormat();
 		// Current date
-		c_2 today = DateHelper.currentDateTime();
+		DateTime today = DateHelper.currentDateTime();
 		// Views
 		scrollView = view.findViewById(R.id.scroll_view);
 		todayOfWeekView = view.findViewById(R.id.today_of_week_tv);
@@ -83,7 +89,7 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 		todayEditText.setHint(DateHelper.upperPattern);
 		// Set current date
 		todayEditText.setText(DateHelper.formatLocalDate(today));
-		todayEditText.addTextChangedListener(new DateFormatWatcher(DateHelper.getPlaceholderPattern()));
+		todayEditText.addTextChangedListener(new MaskedInputWatcher(DateHelper.getPlaceholderPattern()));
 		SwitchCompat years = view.findViewById(R.id.switch_years);
 		SwitchCompat months = view.findViewById(R.id.switch_months);
 		SwitchCompat weeks = view.findViewById(R.id.switch_weeks);
@@ -104,8 +110,8 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 		startTimeButton = view.findViewById(R.id.start_time_btn);
 		startTimeButton.setOnClickListener(this);
 		// Set current time to cal & text
-		startHour = today.e();
-		startMinute = today.f();
+		startHour = today.getHourOfDay();
+		startMinute = today.getMinuteOfHour();
 		startTimeButton.setText(DateHelper.formatTime(today, is24Hour));
 		// On Calendar button click
 		Button calendarBtn = view.findViewById(R.id.calendar_btn);
@@ -131,7 +137,7 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 		// Set change event for seconds switch
 		seconds.setOnCheckedChangeListener(this);
 		// Set on date change listener
-		todayEditText.addTextChangedListener(new h3_2(3, this));
+		todayEditText.addTextChangedListener(new WeekdayTextWatcher(3, this));
 		// Ignore time check box change event
 		ignoreTimeCheckBox = view.findViewById(R.id.ignore_time_checkbox);
 		ignoreTimeCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, today, 2));
@@ -144,7 +150,7 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 		// The click listener is already set at this point, so sharing stays wired whatever this
 		// check decides.
 		if (!isShareButtonShown()) {
-			fab.d(true);
+			fab.hide();
 		}
 		AppUtils.setTooltipText(fab, fab.getContentDescription());
 		// Return view
@@ -165,10 +171,10 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				startMinute = cal.get(Calendar.MINUTE);
 			}
 			// Create a new instance of TimePickerDialog and show it
-			timePicker = new TimePickerDialog(l(), new TimeSetListener(this, isSystem24Hour, 2), startHour, startMinute, isSystem24Hour);
+			timePicker = new TimePickerDialog(requireContext(), new TimeSetListener(this, isSystem24Hour, 2), startHour, startMinute, isSystem24Hour);
 			timePicker.show();
 		} else if (id == R.id.calendar_btn) { // Calendar button
-			c_2 initialDate = DateHelper.currentDate();
+			DateTime initialDate = DateHelper.currentDate();
 			String str = todayEditText.getText().toString();
 			// The picker falls back to the current date when the field text does not parse as a
 			// date.
@@ -177,20 +183,20 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 			}
 			// The dialog's month argument is zero-based, so one is subtracted from the value
 			// passed in that position.
-			DatePickerDialog dialog = new DatePickerDialog(N(), new ModeDateSetListener(this, 0), initialDate.h(), initialDate.g() - 1, initialDate.d());
+			DatePickerDialog dialog = new DatePickerDialog(requireContext(), new ModeDateSetListener(this, 0), initialDate.getYear(), initialDate.getMonthOfYear() - 1, initialDate.getDayOfMonth());
 			dialog.getDatePicker().setFirstDayOfWeek(getFirstDayOfWeek());
 			dialog.show();
 		} else if (id == R.id.calculate_btn) { // Calculate button
 			// Views
-			EditText todayEditText = L().findViewById(R.id.today_et);
-			TextView newDateView = L().findViewById(R.id.new_date);
-			TextView newTimeView = L().findViewById(R.id.new_time);
-			TextView weekDayView = L().findViewById(R.id.week_day);
+			EditText todayEditText = requireActivity().findViewById(R.id.today_et);
+			TextView newDateView = requireActivity().findViewById(R.id.new_date);
+			TextView newTimeView = requireActivity().findViewById(R.id.new_time);
+			TextView weekDayView = requireActivity().findViewById(R.id.week_day);
 
 			String todayDelta = todayEditText.getText().toString();
 			// Check if date is valid then calculate
 			if (!DateHelper.isValidDate(todayDelta)) {
-				todayEditText.setError(p().getString(R.string.invalid_date));
+				todayEditText.setError(getResources().getString(R.string.invalid_date));
 				todayEditText.requestFocus();
 			} else { // Valid date
 				todayEditText.setError(null);
@@ -204,23 +210,23 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				int seconds = DateHelper.parseIntOrZero(secondsEditText.getText().toString().trim());
 
 				// Calculate new date
-				c_2 newDate = DateHelper.parseDate(todayDelta).m(startHour, startMinute);
+				DateTime newDate = DateHelper.parseDate(todayDelta).withTime(startHour, startMinute, 0, 0);
 				// Ignore time checkbox
 				if (ignoreTimeCheckBox.isChecked()) {
-					c_2 truncated = newDate.n();
-					newDate = truncated.l(truncated.c.r().i(truncated.b, 1));
+					DateTime truncated = newDate.withTimeAtStartOfDay();
+					newDate = truncated.withMillis(truncated.getChronology().millis().subtract(truncated.getMillis(), 1));
 				}
 				// Resources
-				Resources res = p();
+				Resources res = getResources();
 				// Day of week of the start date
-				todayOfWeekView.setText(DateHelper.formatWeekdayName(newDate));
+				todayOfWeekView.setText(DateHelper.formatLongDate(newDate));
 				/*** Calculate new date ***/
 				// Years
 				if (years > 0) {
 					if (countYears) {
-						newDate = newDate.k(years);
+						newDate = newDate.plusYears(years);
 					} else {
-						newDate = newDate.i(years);
+						newDate = newDate.minusYears(years);
 					}
 
 					res.getString(R.string.years);
@@ -228,9 +234,9 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				// Months
 				if (months > 0) {
 					if (countMonths) {
-						newDate = newDate.l(newDate.c.y().a(newDate.b, months));
+						newDate = newDate.withMillis(newDate.getChronology().months().add(newDate.getMillis(), months));
 					} else {
-						newDate = newDate.l(newDate.c.y().i(newDate.b, months));
+						newDate = newDate.withMillis(newDate.getChronology().months().subtract(newDate.getMillis(), months));
 					}
 
 					res.getString(R.string.months);
@@ -238,9 +244,9 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				// Weeks
 				if (weeks > 0) {
 					if (countWeeks) {
-						newDate = newDate.l(newDate.c.D().a(newDate.b, weeks));
+						newDate = newDate.withMillis(newDate.getChronology().weeks().add(newDate.getMillis(), weeks));
 					} else {
-						newDate = newDate.l(newDate.c.D().i(newDate.b, weeks));
+						newDate = newDate.withMillis(newDate.getChronology().weeks().subtract(newDate.getMillis(), weeks));
 					}
 
 					res.getString(R.string.weeks);
@@ -248,36 +254,36 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				// Days
 				if (days > 0) {
 					if (countDays) {
-						newDate = newDate.j(days);
+						newDate = newDate.plusDays(days);
 					} else {
-						newDate = newDate.l(newDate.c.h().i(newDate.b, days));
+						newDate = newDate.withMillis(newDate.getChronology().days().subtract(newDate.getMillis(), days));
 					}
 					res.getString(R.string.days);
 				}
 				// Hours
 				if (hours > 0) {
 					if (countHours) {
-						newDate = newDate.l(newDate.c.q().a(newDate.b, hours));
+						newDate = newDate.withMillis(newDate.getChronology().hours().add(newDate.getMillis(), hours));
 					} else {
-						newDate = newDate.l(newDate.c.q().i(newDate.b, hours));
+						newDate = newDate.withMillis(newDate.getChronology().hours().subtract(newDate.getMillis(), hours));
 					}
 					res.getString(R.string.hours);
 				}
 				// Minutes
 				if (minutes > 0) {
 					if (countMinutes) {
-						newDate = newDate.l(newDate.c.w().a(newDate.b, minutes));
+						newDate = newDate.withMillis(newDate.getChronology().minutes().add(newDate.getMillis(), minutes));
 					} else {
-						newDate = newDate.l(newDate.c.w().i(newDate.b, minutes));
+						newDate = newDate.withMillis(newDate.getChronology().minutes().subtract(newDate.getMillis(), minutes));
 					}
 					res.getString(R.string.minutes);
 				}
 				// Seconds
 				if (seconds > 0) {
 					if (countSeconds) {
-						newDate = newDate.l(newDate.c.B().a(newDate.b, seconds));
+						newDate = newDate.withMillis(newDate.getChronology().seconds().add(newDate.getMillis(), seconds));
 					} else {
-						newDate = newDate.l(newDate.c.B().i(newDate.b, seconds));
+						newDate = newDate.withMillis(newDate.getChronology().seconds().subtract(newDate.getMillis(), seconds));
 					}
 					res.getString(R.string.seconds);
 				}
@@ -285,11 +291,11 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				// New results
 				boolean is24h = is24HourFormat();
 				// New date
-				newDateView.setText(DateHelper.formatLongDate(newDate));
+				newDateView.setText(DateHelper.formatMediumDate(newDate));
 				// New time
-				newTimeView.setText(l3.a_2.a(is24h ? "HH:mm:s" : "hh:mm:s a").b(newDate).toUpperCase());
+				newTimeView.setText(DateTimeFormat.forPattern(is24h ? "HH:mm:s" : "hh:mm:s a").print(newDate).toUpperCase());
 				// Weekday
-				weekDayView.setText(DateHelper.formatWeekdayName(newDate));
+				weekDayView.setText(DateHelper.formatLongDate(newDate));
 				// Scrolls down so the new results are in view.
 				scrollView.fullScroll(View.FOCUS_DOWN);
 
@@ -297,10 +303,10 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 			}
 		} else if (id == R.id.clear_btn) { // Clear button
 			// Views
-			EditText todayEditText = L().findViewById(R.id.today_et);
-			TextView newDateView = L().findViewById(R.id.new_date);
-			TextView newTimeView = L().findViewById(R.id.new_time);
-			TextView weekDayView = L().findViewById(R.id.week_day);
+			EditText todayEditText = requireActivity().findViewById(R.id.today_et);
+			TextView newDateView = requireActivity().findViewById(R.id.new_date);
+			TextView newTimeView = requireActivity().findViewById(R.id.new_time);
+			TextView weekDayView = requireActivity().findViewById(R.id.week_day);
 
 			// Clear resets every input and output and sets the start time back to now. It leaves
 			// the unit switches and the ignore-time checkbox as they are.
@@ -319,10 +325,10 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 			weekDayView.setText("");
 
 			// Set time to current time
-			c_2 today = DateHelper.currentDateTime();
+			DateTime today = DateHelper.currentDateTime();
 			// Set current time
-			startHour = today.e();
-			startMinute = today.f();
+			startHour = today.getHourOfDay();
+			startMinute = today.getMinuteOfHour();
 			// Update time button
 			startTimeButton.setText(DateHelper.formatTime(today, is24Hour));
 
@@ -332,9 +338,9 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 			hasResult = false;
 		} else if (id == R.id.fab_share) {
 			if (hasResult) {
-				shareScreenshot(L().findViewById(R.id.scroll_view));
+				shareScreenshot(requireActivity().findViewById(R.id.scroll_view));
 			} else {
-				Toast.makeText(L(), p().getString(R.string.please_calculate_result), Toast.LENGTH_SHORT).show();
+				Toast.makeText(requireActivity(), getResources().getString(R.string.please_calculate_result), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import app.calendar.CalendarDate;
+import org.joda.time.DateTime;
 import app.reminder.DateHelper;
 
 /**
@@ -25,7 +25,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         switch (mMode) {
             case 0: {
                 // The picker's month is 0-based, so adding 1 turns 0 into January (1).
-                final CalendarDate dateLabel = DateHelper.buildDate(year, month + 1, day);
+                final DateTime dateLabel = DateHelper.buildDate(year, month + 1, day);
                 // setText also runs the field's text watchers, which rewrite the weekday label.
                 // The next line then sets it from the built date.
                 mFragment.startDateInput.setText(DateHelper.formatLocalDate(dateLabel));
@@ -40,7 +40,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 break;
             }
             default: {
-                final CalendarDate dateLabel = DateHelper.buildDate(year, month + 1, day);
+                final DateTime dateLabel = DateHelper.buildDate(year, month + 1, day);
                 mFragment.endDateInput.setText(DateHelper.formatLocalDate(dateLabel));
                 mFragment.endDateWeekView.setText(DateHelper.formatLongDate(dateLabel));
 

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import app.reminder.DateHelper;
-import time.CalendarDate;
+import org.joda.time.DateTime;
 
 /**
  * Mode 0 fills the birth date fields and any other mode fills the today fields of the fragment.
@@ -30,7 +30,7 @@ public final class DateSetListener
 
             // DatePicker months are zero-based and buildDate takes 1–12; for example, monthOfYear
             // 0 becomes 1, January.
-            CalendarDate dt = DateHelper.buildDate(
+            DateTime dt = DateHelper.buildDate(
                     year, monthOfYear + 1, dayOfMonth);
 
             fragment.birthDateEt.setText(DateHelper.formatLocalDate(dt));
@@ -47,7 +47,7 @@ public final class DateSetListener
         default: {
             int value = AgeCalculatorFragment.DEFAULT_MODE;
 
-            CalendarDate dt = DateHelper.buildDate(year,
+            DateTime dt = DateHelper.buildDate(year,
                     monthOfYear + 1, dayOfMonth);
 
             fragment.todayDateEt.setText(DateHelper.formatLocalDate(dt));

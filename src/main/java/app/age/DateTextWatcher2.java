@@ -3,7 +3,7 @@ package app.age;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.common.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 follows the start date field and any other mode the end field. Each edit refreshes the
@@ -23,13 +23,13 @@ public final class DateTextWatcher2 implements TextWatcher {
         switch (mMode) {
             case 0: {
                 mFragment.startDateWeekView
-                        .setText(AppUtils.weekdayOf(s));
+                        .setText(AppUtils.dayOfWeekText(s));
                 mFragment.startDateInput.setError(null);
                 break;
             }
             default: {
                 mFragment.endDateWeekView
-                        .setText(AppUtils.weekdayOf(s));
+                        .setText(AppUtils.dayOfWeekText(s));
                 // Remove error when text changes.
                 mFragment.endDateInput.setError(null);
                 break;

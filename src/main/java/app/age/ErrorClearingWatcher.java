@@ -3,7 +3,7 @@ package app.age;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.common.AppUtils;
+import util.AppUtils;
 
 /**
  * On any edit to a date field, clears its error and copies the raw text into that field's weekday
@@ -38,12 +38,12 @@ public final class ErrorClearingWatcher implements TextWatcher
         switch(mode)
         {
         case 0:
-            owner.startWeekTv.setText(AppUtils.toDisplayText(s));
+            owner.startWeekTv.setText(AppUtils.dayOfWeekText(s));
             // Clears the error set by calculate as soon as the user edits the field.
             owner.startDateEt.setError(null);
             break;
         default:
-            owner.endWeekTv.setText(AppUtils.toDisplayText(s));
+            owner.endWeekTv.setText(AppUtils.dayOfWeekText(s));
             owner.endDateEt.setError(null);
             break;
         }

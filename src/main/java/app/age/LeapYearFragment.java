@@ -1,6 +1,7 @@
 package app.age;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,10 @@ import java.util.List;
 
 import adapter.LeapYearAdapter;
 import app.reminder.DateHelper;
-import common.AppUtils;
-import common.ShareClickListener;
-import h3.b_2;
-import h3.c_2;
-import h3.d_2;
-import h3.k_2;
-import h3.r_2;
+import util.AppUtils;
+import util.ShareClickListener;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
 
 /**
  * Shows whether a year is a leap year and how many days it has. The arrows step one year at a
@@ -38,7 +36,7 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 	public TextView totalDaysView;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_leap_year, container, false);
 		// Views
 		yearEditText = (EditText) view.findViewById(R.id.year_et);
@@ -48,7 +46,7 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 		showLeapYearInfo(DateHelper.currentDate());
 		// The current year is appended before the watcher is attached, so startup does not run the
 		// watcher's update and keyboard hide a second time.
-		yearEditText.append(String.valueOf(DateHelper.currentDate().h()));
+		yearEditText.append(String.valueOf(DateHelper.currentDate().getYear()));
 		// Set watcher for current year
 		yearEditText.addTextChangedListener(new YearInputWatcher(this, view));
 		// Button for left arrow
@@ -62,28 +60,28 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 		fab.setOnClickListener(new ShareClickListener(5, this));
 		AppUtils.setTooltipText(fab, fab.getContentDescription());
 		if (!isShareButtonShown()) {
-			fab.d(true);
+			fab.hide();
 		}
 		// Recycler view
 		RecyclerView rv = (RecyclerView) view.findViewById(R.id.leap_year_recycler_view);
 		// Nested scrolling is off so the list moves with the enclosing scroll layout.
 		rv.setNestedScrollingEnabled(false);
 		// Vertical recycler view
-		rv.setLayoutManager(new LinearLayoutManager(1));
+		rv.setLayoutManager(new LinearLayoutManager(requireContext()));
 
 		// Set leap years data source
 		List<String> leapYearsDS = new ArrayList<>();
-		int currentYear = DateHelper.currentDateTime().h();
+		int currentYear = DateHelper.currentDateTime().getYear();
 		int endYear = currentYear + 100;
 		// The range includes both ends, so 101 consecutive years are checked.
 		for (int year = currentYear; year <= endYear; year++) {
 			// Check if leap year
-			if (DateHelper.buildDate(year, 1, 1).o().d()) {
+			if (DateHelper.buildDate(year, 1, 1).year().isLeap()) {
 				leapYearsDS.add(year + "");
 			}
 		}
 		// Create adapter
-		LeapYearAdapter adapter = new LeapYearAdapter(leapYearsDS, (Context) l());
+		LeapYearAdapter adapter = new LeapYearAdapter(leapYearsDS, (Context) requireContext());
 		// Set adapter
 		rv.setAdapter(adapter);
 		return view;
@@ -102,7 +100,7 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 			// Get year
 			int year = Integer.parseInt(yearDelta);
 			// Get previous date
-			yearDelta = DateHelper.buildDate(year, 1, 1).i(1).h() + "";
+			yearDelta = DateHelper.buildDate(year, 1, 1).minusYears(1).getYear() + "";
 			// Clear text and push year as string
 			yearEditText.setText("");
 			// Appending four characters fires YearInputWatcher, which already shows the info. The
@@ -119,7 +117,7 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 			// Get year
 			int year = Integer.parseInt(yearDelta);
 			// Get next date
-			yearDelta = DateHelper.buildDate(year, 1, 1).k(1).h() + "";
+			yearDelta = DateHelper.buildDate(year, 1, 1).plusYears(1).getYear() + "";
 			// Clear text and push year of next date as string
 			yearEditText.setText("");
 			yearEditText.append(yearDelta);
@@ -132,22 +130,18 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 	 * Day count is the year's length in milliseconds divided by 86,400,000 ms per day. For
 	 * example, 31,622,400,000 ms gives 366 and 31,536,000,000 ms gives 365.
 	 */
-	public final void showLeapYearInfo(c_2 today) {
+	public final void showLeapYearInfo(DateTime today) {
 		// Length of the year in days
-		b_2 year = today.o();
-		d_2 yearField = year.c;
-		long yearStart = yearField.v(year.c());
-		long yearEnd = yearField.a(yearStart, 1);
-		r_2 yearInterval = new r_2(yearStart, yearEnd, year.a());
-		long lengthMillis = AppUtils.safeSubtract(yearInterval.d, yearInterval.c);
-		long dayCount = (lengthMillis == 0L ? k_2.c : new k_2(lengthMillis)).b / 86400000L;
+		DateTime.Property year = today.year();
+		Interval yearInterval = year.toInterval();
+		long dayCount = yearInterval.toDuration().getMillis() / 86400000L;
 		// Show leap year info
-		String message = p().getString(R.string.is_not_leap_year).replace("[0]", today.h() + "");
-		if (today.o().d()) {
-			message = p().getString(R.string.is_leap_year).replace("[0]", today.h() + "");
+		String message = getResources().getString(R.string.is_not_leap_year).replace("[0]", today.getYear() + "");
+		if (today.year().isLeap()) {
+			message = getResources().getString(R.string.is_leap_year).replace("[0]", today.getYear() + "");
 		}
 		// Total days
-		String totalDays = p().getString(R.string.total_days_leap_year).replace("[0]", today.h() + "") + dayCount;
+		String totalDays = getResources().getString(R.string.total_days_leap_year).replace("[0]", today.getYear() + "") + dayCount;
 		// Set result
 		leapYearResult.setText(message);
 		totalDaysView.setText(totalDays);

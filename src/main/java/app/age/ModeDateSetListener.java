@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import app.reminder.DateHelper;
 
-import h3.c_2;
+import org.joda.time.DateTime;
 
 /**
  * One listener shared by two fragments; mode decides which fragment type the stored reference is
@@ -34,7 +34,7 @@ public final class ModeDateSetListener implements DatePickerDialog.OnDateSetList
         {
             DateManipulationFragment modeFragment = (DateManipulationFragment) fragment;
             // The picker's zero-based month is shifted to one-based.
-            c_2 date = DateHelper.buildDate(year, month + 1, dayOfMonth);
+            DateTime date = DateHelper.buildDate(year, month + 1, dayOfMonth);
 
             modeFragment.todayEditText.setText(DateHelper.formatLocalDate(date));
             modeFragment.todayOfWeekView.setText(DateHelper.formatLongDate(date));
@@ -45,7 +45,7 @@ public final class ModeDateSetListener implements DatePickerDialog.OnDateSetList
         default:
         {
             WeekdayFragment modeFragment2 = (WeekdayFragment) fragment;
-            c_2 date = DateHelper.buildDate(year, month + 1, dayOfMonth);
+            DateTime date = DateHelper.buildDate(year, month + 1, dayOfMonth);
 
             modeFragment2.todayInput.setText(DateHelper.formatLocalDate(date));
             // In WeekdayFragment the long form of the date goes into weekdayInput.

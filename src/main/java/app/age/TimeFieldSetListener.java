@@ -5,7 +5,7 @@ import android.widget.TimePicker;
 
 import app.reminder.DateHelper;
 
-import h3.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Stores a picked time on DateCalcFragment, where the calculation reads it, and relabels the
@@ -34,7 +34,7 @@ public final class TimeFieldSetListener implements TimePickerDialog.OnTimeSetLis
             // The fields are set before the label is built, because the label is built from them.
             owner.startHour = hourOfDay;
             owner.startMinute = minute;
-            c_2 date = DateHelper.currentDateTime().m(owner.startHour, owner.startMinute);
+            DateTime date = DateHelper.currentDateTime().withTime(owner.startHour, owner.startMinute, 0, 0);
             owner.startTimeBtn.setText(DateHelper.formatTime(date, owner.use24HourFormat));
             break;
         }
@@ -42,7 +42,7 @@ public final class TimeFieldSetListener implements TimePickerDialog.OnTimeSetLis
         {
             owner.endHour = hourOfDay;
             owner.endMinute = minute;
-            c_2 date = DateHelper.currentDateTime().m(owner.endHour, owner.endMinute);
+            DateTime date = DateHelper.currentDateTime().withTime(owner.endHour, owner.endMinute, 0, 0);
             owner.endTimeBtn.setText(DateHelper.formatTime(date, owner.use24HourFormat));
             break;
         }

@@ -4,11 +4,11 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import app.reminder.DateHelper;
-import time.CalendarDate;
+import org.joda.time.DateTime;
 
 /**
  * Mode picks the target: 0 is the "today" time and 1 the birth time of an AgeCalculatorFragment,
- * and any other value the start time of a TimeOnlyFragment. The owner must be of the matching
+ * and any other value the start time of a DateManipulationFragment. The owner must be of the matching
  * class or the cast throws ClassCastException.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
@@ -31,9 +31,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             ((AgeCalculatorFragment) owner).todayMinute = mm;
             // Only the hour and minute matter here; the current date just supplies a full value so
             // formatTime can render the picked time.
-            CalendarDate dt = DateHelper.currentDateTime()
+            DateTime dt = DateHelper.currentDateTime()
                     .withTime(((AgeCalculatorFragment) owner).todayHour,
-                            ((AgeCalculatorFragment) owner).todayMinute);
+                            ((AgeCalculatorFragment) owner).todayMinute, 0, 0);
 
             ((AgeCalculatorFragment) owner).todayTimeButton
                     .setText(DateHelper.formatTime(dt, is24Hour));
@@ -44,9 +44,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             ((AgeCalculatorFragment) owner).birthHour = hh;
             ((AgeCalculatorFragment) owner).birthMinute = mm;
 
-            CalendarDate dt = DateHelper.currentDateTime()
+            DateTime dt = DateHelper.currentDateTime()
                     .withTime(((AgeCalculatorFragment) owner).birthHour,
-                            ((AgeCalculatorFragment) owner).birthMinute);
+                            ((AgeCalculatorFragment) owner).birthMinute, 0, 0);
 
             ((AgeCalculatorFragment) owner).birthTimeButton
                     .setText(DateHelper.formatTime(dt, is24Hour));
@@ -54,13 +54,13 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         }
         // Any mode other than 0 or 1 ends up here.
         default: {
-            ((TimeOnlyFragment) owner).startHour = hh;
-            ((TimeOnlyFragment) owner).startMinute = mm;
-            CalendarDate dt = DateHelper.currentDateTime()
-                    .withTime(((TimeOnlyFragment) owner).startHour,
-                            ((TimeOnlyFragment) owner).startMinute);
+            ((DateManipulationFragment) owner).startHour = hh;
+            ((DateManipulationFragment) owner).startMinute = mm;
+            DateTime dt = DateHelper.currentDateTime()
+                    .withTime(((DateManipulationFragment) owner).startHour,
+                            ((DateManipulationFragment) owner).startMinute, 0, 0);
 
-            ((TimeOnlyFragment) owner).startTimeButton
+            ((DateManipulationFragment) owner).startTimeButton
                     .setText(DateHelper.formatTime(dt, is24Hour));
             break;
         }

@@ -1,6 +1,7 @@
 package app.age;
 
 import android.app.DatePickerDialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h3_2;
-
-import app.model.BaseDate;
-import app.calendar.CalendarDate;
-import app.calendar.DayPeriod;
-import app.common.AppUtils;
-import app.common.ShareClickListener;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import util.AppUtils;
+import util.ShareClickListener;
 import app.reminder.DateHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -37,13 +35,13 @@ public class WeekdayFragment extends BaseCalcFragment implements View.OnClickLis
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_weekday, container, false);
 
         todayInput = view.findViewById(R.id.today_et);
         todayInput.setHint(DateHelper.upperPattern);
-        todayInput.addTextChangedListener(new DateFormatWatcher(DateHelper.getPlaceholderPattern()));
+        todayInput.addTextChangedListener(new MaskedInputWatcher(DateHelper.getPlaceholderPattern()));
 
         // Set after the format watcher is attached, so the prefilled date passes through it.
         todayInput.setText(
@@ -65,14 +63,14 @@ public class WeekdayFragment extends BaseCalcFragment implements View.OnClickLis
 
         // Added after the prefill, so it reacts only to later edits. calculateAge below fills the
         // results for the prefilled date.
-        todayInput.addTextChangedListener(new h3_2(4, this));
+        todayInput.addTextChangedListener(new WeekdayTextWatcher(4, this));
 
         calculateAge();
 
         final FloatingActionButton shareFab = view.findViewById(R.id.fab_share);
         shareFab.setOnClickListener(new ShareClickListener(6, this));
-        AppUtils.setTooltip(shareFab, shareFab.getContentDescription());
-        if (!isShareButtonShown()) shareFab.d(true);
+        AppUtils.setTooltipText(shareFab, shareFab.getContentDescription());
+        if (!isShareButtonShown()) shareFab.hide();
 
         return view;
     }
@@ -82,15 +80,15 @@ public class WeekdayFragment extends BaseCalcFragment implements View.OnClickLis
     public final void onClick(final View v) {
 
         if (v.getId() == R.id.calendar_btn) {
-            BaseDate maximumDate = DateHelper.currentDate();
+            DateTime maximumDate = DateHelper.currentDate();
 
             final String charString = todayInput.getText().toString();
             if (DateHelper.isValidDate(charString)) {
                 maximumDate = DateHelper.parseDate(charString);
             }
 
-            DatePickerDialog datePickerDialog = new DatePickerDialog(N(), new ModeDateSetListener(this, 1),
-                    maximumDate.getYear(), maximumDate.getMonth() - 1, maximumDate.getDayOfMonth());
+            DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), new ModeDateSetListener(this, 1),
+                    maximumDate.getYear(), maximumDate.getMonthOfYear() - 1, maximumDate.getDayOfMonth());
             datePickerDialog.getDatePicker().setFirstDayOfWeek(getFirstDayOfWeek());
             datePickerDialog.show();
         } else if (v.getId() == R.id.calculate_btn) {
@@ -116,25 +114,25 @@ public class WeekdayFragment extends BaseCalcFragment implements View.OnClickLis
         final String charString = todayInput.getText().toString();
 
         if (!DateHelper.isValidDate(charString)) {
-            todayInput.setError(p().getString(R.string.invalid_date));
+            todayInput.setError(getResources().getString(R.string.invalid_date));
             todayInput.requestFocus();
             return false;
         } else {
             todayInput.setError(null);
         }
 
-        final CalendarDate today = DateHelper.parseDate(charString);
+        final DateTime today = DateHelper.parseDate(charString);
 
         final String enteredDate = DateHelper.formatMediumDate(today);
         final CharSequence dayOfWeek = DateHelper.formatLongDate(today);
         // The start of the year counts as day 1, so a date 31 days after startOfYear() gives 32.
         final String number = String.valueOf(
-                Math.abs(DayPeriod.between(new CalendarDate(today.getYear()).startOfYear(), today).days) + 1);
+                Math.abs(Days.daysBetween(today.dayOfYear().withMinimumValue(), today).getDays()) + 1);
 
         // Suffix the DayNumber.
-        final String dayNumber = p().getString(R.string.day_number).replace("[0]", number);
+        final String dayNumber = getResources().getString(R.string.day_number).replace("[0]", number);
 
-        String weekday = enteredDate + p().getString(R.string.is_a) + " " + dayOfWeek;
+        String weekday = enteredDate + getResources().getString(R.string.is_a) + " " + dayOfWeek;
 
         weekdayInput.setText(dayOfWeek);
 

@@ -2,6 +2,7 @@ package app.age;
 
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +13,9 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.calendar.CalendarDate;
-import app.common.AppUtils;
-import app.common.ShareClickListener;
-import app.model.BaseDate;
+import org.joda.time.DateTime;
+import util.AppUtils;
+import util.ShareClickListener;
 import app.reminder.DateHelper;
 import app.widget.CheckedChangeListener;
 
@@ -66,22 +66,22 @@ public class WorkingDaysFragment extends BaseCalcFragment implements View.OnClic
     public final static int DEFAULT_INDEX = 0;
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_workingdays_between, container, false);
 
-        final CalendarDate today = DateHelper.currentDateTime();
+        final DateTime today = DateHelper.currentDateTime();
 
         startDateInput = view.findViewById(R.id.start_date_et);
         startDateInput.setHint(DateHelper.upperPattern);
-        startDateInput.addTextChangedListener(new DateFormatWatcher(DateHelper.getPlaceholderPattern()));
+        startDateInput.addTextChangedListener(new MaskedInputWatcher(DateHelper.getPlaceholderPattern()));
 
         endDateInput = view.findViewById(R.id.end_date_et);
         endDateInput.setHint(DateHelper.upperPattern);
         // The end date is prefilled with today before DateTextWatcher2 is attached, so its weekday
         // label is set directly further down.
         endDateInput.setText(DateHelper.formatLocalDate(today));
-        endDateInput.addTextChangedListener(new DateFormatWatcher(DateHelper.getPlaceholderPattern()));
+        endDateInput.addTextChangedListener(new MaskedInputWatcher(DateHelper.getPlaceholderPattern()));
 
         scrollView = view.findViewById(R.id.scroll_view);
 
@@ -130,15 +130,15 @@ public class WorkingDaysFragment extends BaseCalcFragment implements View.OnClic
 
         final FloatingActionButton shareFab = view.findViewById(R.id.fab_share);
         shareFab.setOnClickListener(new ShareClickListener(7, this));
-        AppUtils.setTooltip(shareFab, shareFab.getContentDescription());
-        if (!isShareButtonShown()) shareFab.d(true);
+        AppUtils.setTooltipText(shareFab, shareFab.getContentDescription());
+        if (!isShareButtonShown()) shareFab.hide();
 
         // The listener is attached before the stored value is applied, so restoring that value
         // runs the listener whenever it changes the box's state. If nothing is stored, the end
         // date is included.
         includeEndDateCheck.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
 
-        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(l());
+        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
 
         includeEndDateCheck.setChecked(
                 defaultSharedPreferences.getBoolean("pref_check_include_end_date", true));
@@ -154,27 +154,27 @@ public class WorkingDaysFragment extends BaseCalcFragment implements View.OnClic
         boolean calculate = false;
 
         if (v.getId() == R.id.start_date_calendar_btn) {
-            BaseDate maximumDate = DateHelper.currentDate();
+            DateTime maximumDate = DateHelper.currentDate();
 
             String charString = startDateInput.getText().toString();
             if (DateHelper.isValidDate(charString)) {
                 maximumDate = DateHelper.parseDate(charString);
             }
 
-            DatePickerDialog datePickerDialog = new DatePickerDialog(N(), new DatePickerListener(this, 0),
-                    maximumDate.getYear(), maximumDate.getMonth() - 1, maximumDate.getDayOfMonth());
+            DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), new DatePickerListener(this, 0),
+                    maximumDate.getYear(), maximumDate.getMonthOfYear() - 1, maximumDate.getDayOfMonth());
             datePickerDialog.getDatePicker().setFirstDayOfWeek(getFirstDayOfWeek());
             datePickerDialog.show();
         } else if (v.getId() == R.id.end_date_calendar_btn) {
-            BaseDate maximumDate = DateHelper.currentDate();
+            DateTime maximumDate = DateHelper.currentDate();
 
             String charString = endDateInput.getText().toString();
             if (DateHelper.isValidDate(charString)) {
                 maximumDate = DateHelper.parseDate(charString);
             }
 
-            DatePickerDialog datePickerDialog = new DatePickerDialog(N(), new DatePickerListener(this, 1),
-                    maximumDate.getYear(), maximumDate.getMonth() - 1, maximumDate.getDayOfMonth());
+            DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), new DatePickerListener(this, 1),
+                    maximumDate.getYear(), maximumDate.getMonthOfYear() - 1, maximumDate.getDayOfMonth());
             datePickerDialog.getDatePicker().setFirstDayOfWeek(getFirstDayOfWeek());
             datePickerDialog.show();
         } else if (v.getId() == R.id.calculate_btn) {
@@ -184,19 +184,19 @@ public class WorkingDaysFragment extends BaseCalcFragment implements View.OnClic
             // The start date is validated first, and the end field is checked only once the start
             // is valid, so at most one error shows.
             if (!DateHelper.isValidDate(startString)) {
-                startDateInput.setError(p().getString(R.string.invalid_date));
+                startDateInput.setError(getResources().getString(R.string.invalid_date));
                 startDateInput.requestFocus();
             } else {
                 startDateInput.setError(null);
 
                 if (!DateHelper.isValidDate(endString)) {
-                    endDateInput.setError(p().getString(R.string.invalid_date));
+                    endDateInput.setError(getResources().getString(R.string.invalid_date));
                     endDateInput.requestFocus();
                 } else {
                     endDateInput.setError(null);
 
-                    final CalendarDate startDateFormatted = DateHelper.parseDate(startString);
-                    final CalendarDate endDateCalendar = DateHelper.parseDate(endString);
+                    final DateTime startDateFormatted = DateHelper.parseDate(startString);
+                    final DateTime endDateCalendar = DateHelper.parseDate(endString);
                     startDateWeekView.setText(DateHelper.formatLongDate(startDateFormatted));
                     endDateWeekView.setText(DateHelper.formatLongDate(endDateCalendar));
 
@@ -207,11 +207,11 @@ public class WorkingDaysFragment extends BaseCalcFragment implements View.OnClic
                     // later one, so moving the end one day on includes it. Monday to Wednesday
                     // gives 3 days with the box checked and 2 without.
                     if (includeEndDateCheck.isChecked()) {
-                        startDate = new Date(startDateFormatted.millis);
-                        endDate = new Date(endDateCalendar.plusDays(1).millis);
+                        startDate = new Date(startDateFormatted.getMillis());
+                        endDate = new Date(endDateCalendar.plusDays(1).getMillis());
                     } else {
-                        startDate = new Date(startDateFormatted.millis);
-                        endDate = new Date(endDateCalendar.millis);
+                        startDate = new Date(startDateFormatted.getMillis());
+                        endDate = new Date(endDateCalendar.getMillis());
                     }
 
                     try {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.reminder.DateHelper;
-import h3.c_2;
+import org.joda.time.DateTime;
 
 /**
  * YearInputWatcher - Watching a year text to get the leap year
@@ -31,7 +31,7 @@ public final class YearInputWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() == 4) {
-			c_2 today = DateHelper.buildDate(Integer.parseInt(s.toString()), 1, 1);
+			DateTime today = DateHelper.buildDate(Integer.parseInt(s.toString()), 1, 1);
 			leapYearFragment.showLeapYearInfo(today);
 			// Hide keyboard
 			InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
