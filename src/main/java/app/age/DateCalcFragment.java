@@ -25,8 +25,8 @@ import org.joda.time.Days;
 import org.joda.time.Hours;
 import org.joda.time.Minutes;
 import org.joda.time.Period;
-import org.joda.time.PeriodType;
 
+import org.joda.time.PeriodType;
 
 import java.util.Calendar;
 

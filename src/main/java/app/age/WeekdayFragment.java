@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 import util.AppUtils;
