@@ -24,7 +24,10 @@ final class CalcScreen {
     CalcScreen(Fragment fragment) {
         new DateHelper("MM/dd/yyyy");
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        android.widget.FrameLayout host = new android.widget.FrameLayout(a);
+        host.setId(com.welberel.agecalculator.pro.R.id.main_content);
+        a.setContentView(host);
+        a.getSupportFragmentManager().beginTransaction().replace(host.getId(), fragment).commitNow();
         activity = a;
         idle();
     }
