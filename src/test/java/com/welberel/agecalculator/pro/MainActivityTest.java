@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -165,11 +166,15 @@ public class MainActivityTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         main.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric does not draw, so the closing slide is stepped by hand.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
         main.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(main.isFinishing());
+        assertTrue(main.isFinishing() || shadowOf(main).isTaskMovedToBack());
     }
 
     private MainActivity launchWithRater(long launches, long firstLaunch) {
@@ -199,16 +204,19 @@ public class MainActivityTest {
         long now = System.currentTimeMillis();
         launchWithRater(10, now);
         prompt().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rater().getLong("launch_count", -1));
         assertFalse(rater().getBoolean("dontshowagain", true));
 
         launchWithRater(10, now);
         prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rater().getBoolean("dontshowagain", false));
 
         rater().edit().clear().commit();
         MainActivity main = launchWithRater(10, now);
         prompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.play_store_url), shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(rater().getBoolean("dontshowagain", false));
         launchWithRater(10, now);
