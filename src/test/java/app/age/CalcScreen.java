@@ -8,8 +8,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import com.google.android.material.navigation.NavigationView;
+import com.welberel.agecalculator.pro.MainActivity;
+import com.welberel.agecalculator.pro.R;
 
 import app.reminder.DateHelper;
 
@@ -17,18 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Opens a calculator screen as the app does and works its views like a user. */
+/** Opens a calculator screen from MainActivity's drawer and works its views like a user. */
 final class CalcScreen {
     final Activity activity;
 
-    CalcScreen(Fragment fragment) {
+    CalcScreen(int navId) {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("app_first_time_launch", "true").commit();
+        ctx.getSharedPreferences("apprater", 0).edit().putBoolean("dontshowagain", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new DateHelper("MM/dd/yyyy");
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        android.widget.FrameLayout host = new android.widget.FrameLayout(a);
-        host.setId(com.welberel.agecalculator.pro.R.id.main_content);
-        a.setContentView(host);
-        a.getSupportFragmentManager().beginTransaction().replace(host.getId(), fragment).commitNow();
-        activity = a;
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_item_view)).getMenu().findItem(navId));
+        activity = main;
         idle();
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CalculatorRulesTest {
 
     private static String[] spanResults(String start, String end, boolean ignoreTime) {
-        CalcScreen s = new CalcScreen(new DateCalcFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_date_calc);
         ((CheckBox) s.view(R.id.ignore_time_checkbox)).setChecked(ignoreTime);
         s.type(R.id.start_date_et, start).type(R.id.end_date_et, end).click(R.id.calculate_btn);
         int[] ids = {R.id.years_tv, R.id.months_tv, R.id.weeks_tv, R.id.days_tv, R.id.period_years_days_tv,
@@ -44,7 +44,7 @@ public class CalculatorRulesTest {
 
     @Test
     public void leapYearLengthFollowsTheCenturyRule() {
-        CalcScreen s = new CalcScreen(new LeapYearFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_leap_year);
         String[][] cases = {{"2100", "2100 is not a leap year", "365"}, {"2000", "2000 is a leap year", "366"}};
         for (String[] c : cases) {
             s.type(R.id.year_et, c[0]);
@@ -55,7 +55,7 @@ public class CalculatorRulesTest {
 
     @Test
     public void workingDaysWithoutEndDateAndWithOtherWorkingDaysIsRemembered() {
-        CalcScreen s = new CalcScreen(new WorkingDaysFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_working_days);
         ((CheckBox) s.view(R.id.end_date_checkbox)).setChecked(false);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("pref_check_include_end_date", true));
@@ -70,7 +70,7 @@ public class CalculatorRulesTest {
         assertEquals("0", s.text(R.id.tuesday_tv));
         assertEquals("0", s.text(R.id.working_days));
 
-        assertFalse(((CheckBox) new CalcScreen(new WorkingDaysFragment()).view(R.id.end_date_checkbox)).isChecked());
+        assertFalse(((CheckBox) new CalcScreen(R.id.nav_working_days).view(R.id.end_date_checkbox)).isChecked());
     }
 
     private static void assertError(CalcScreen s, int field, int resultView, String resultBefore) {
@@ -81,29 +81,29 @@ public class CalculatorRulesTest {
 
     @Test
     public void invalidDatesShowTheFieldErrorAndNoResult() {
-        CalcScreen age = new CalcScreen(new AgeCalculatorFragment());
+        CalcScreen age = new CalcScreen(R.id.nav_age);
         age.type(R.id.birth_date_et, "02/30/2020");
         assertError(age, R.id.birth_date_et, R.id.period_years_tv, "0");
         age.type(R.id.birth_date_et, "03/15/1990").type(R.id.today_date_et, "13/01/2026");
         assertError(age, R.id.today_date_et, R.id.period_years_tv, "0");
         assertNull(((TextView) age.view(R.id.birth_date_et)).getError());
 
-        CalcScreen span = new CalcScreen(new DateCalcFragment());
+        CalcScreen span = new CalcScreen(R.id.nav_date_calc);
         span.type(R.id.start_date_et, "02/30/2020");
         assertError(span, R.id.start_date_et, R.id.days_tv, "");
         span.type(R.id.start_date_et, "02/20/2020").type(R.id.end_date_et, "1");
         assertError(span, R.id.end_date_et, R.id.days_tv, "");
 
-        CalcScreen shift = new CalcScreen(new DateManipulationFragment());
+        CalcScreen shift = new CalcScreen(R.id.nav_date_manipulation);
         shift.type(R.id.today_et, "02/30/2020");
         assertError(shift, R.id.today_et, R.id.new_date, "");
 
-        CalcScreen weekday = new CalcScreen(new WeekdayFragment());
+        CalcScreen weekday = new CalcScreen(R.id.nav_weekday);
         String before = weekday.text(R.id.week_day_result);
         weekday.type(R.id.today_et, "02/30/2020");
         assertError(weekday, R.id.today_et, R.id.week_day_result, before);
 
-        CalcScreen work = new CalcScreen(new WorkingDaysFragment());
+        CalcScreen work = new CalcScreen(R.id.nav_working_days);
         work.type(R.id.start_date_et, "02/30/2020");
         assertError(work, R.id.start_date_et, R.id.working_days, "");
         work.type(R.id.start_date_et, "02/20/2020").type(R.id.end_date_et, "");
@@ -112,11 +112,11 @@ public class CalculatorRulesTest {
 
     @Test
     public void shareButtonAsksForAResultOrIsHiddenBySetting() {
-        CalcScreen shift = new CalcScreen(new DateManipulationFragment());
+        CalcScreen shift = new CalcScreen(R.id.nav_date_manipulation);
         shift.click(R.id.fab_share);
         assertEquals("Please calculate a result first", ShadowToast.getTextOfLatestToast());
 
         CalcScreen.pref("pref_show_share_button", false);
-        assertNotEquals(View.VISIBLE, new CalcScreen(new WeekdayFragment()).view(R.id.fab_share).getVisibility());
+        assertNotEquals(View.VISIBLE, new CalcScreen(R.id.nav_weekday).view(R.id.fab_share).getVisibility());
     }
 }

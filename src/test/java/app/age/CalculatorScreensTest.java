@@ -1,7 +1,6 @@
 package app.age;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +37,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void ageShowsPeriodTotalsAndUpcomingBirthdays() {
-        CalcScreen s = new CalcScreen(new AgeCalculatorFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_age);
         s.type(R.id.birth_date_et, "03/15/1990").type(R.id.today_date_et, "12/16/2026");
         assertEquals("Thursday", s.text(R.id.birthday_of_week_tv));
         s.click(R.id.calculate_btn);
@@ -71,7 +69,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void agePickersFillFieldsAndClearResetsToToday() {
-        CalcScreen s = new CalcScreen(new AgeCalculatorFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_age);
         s.click(R.id.birth_calendar_btn);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2000, 0, 2);
         CalcScreen.ok();
@@ -90,7 +88,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void dateSpanShowsTotalsAndBreakdowns() {
-        CalcScreen s = new CalcScreen(new DateCalcFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_date_calc);
         s.type(R.id.start_date_et, "01/01/2020").type(R.id.end_date_et, "03/15/2021");
         s.click(R.id.start_time_btn);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 0);
@@ -112,7 +110,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void addSubtractShowsNewDateTimeAndWeekday() {
-        CalcScreen s = new CalcScreen(new DateManipulationFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_date_manipulation);
         s.type(R.id.today_et, "01/31/2026");
         assertEquals("Saturday", s.text(R.id.today_of_week_tv));
         s.click(R.id.start_time_btn);
@@ -133,7 +131,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void weekdayShowsDayAndDayNumber() {
-        CalcScreen s = new CalcScreen(new WeekdayFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_weekday);
         s.type(R.id.today_et, "07/04/2026").click(R.id.calculate_btn);
         assertEquals("Jul 04, 2026 is a Saturday", s.text(R.id.week_day_result));
         assertEquals("Day number 185 of the year", s.text(R.id.day_number));
@@ -141,7 +139,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void leapYearShowsLengthStepsAndListsLeapYears() {
-        CalcScreen s = new CalcScreen(new LeapYearFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_leap_year);
         s.type(R.id.year_et, "2024");
         assertEquals("2024 is a leap year", s.text(R.id.leap_year_result));
         assertEquals("Total days in 2024: 366", s.text(R.id.total_days));
@@ -160,7 +158,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void workingDaysCountsEachWeekdayAndSplitsTotals() {
-        CalcScreen s = new CalcScreen(new WorkingDaysFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_working_days);
         s.type(R.id.start_date_et, "12/01/2026").type(R.id.end_date_et, "12/16/2026").type(R.id.non_working_days_et, "2");
         s.click(R.id.calculate_btn);
         assertEquals("3", s.text(R.id.wednesday_tv));
@@ -172,7 +170,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void shareSendsScreenshotOnlyAfterAResult() {
-        CalcScreen s = new CalcScreen(new AgeCalculatorFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_age);
         s.click(R.id.fab_share);
         assertEquals("Please calculate a result first", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s.activity).getNextStartedActivity());
@@ -188,7 +186,7 @@ public class CalculatorScreensTest {
 
     @Test
     public void aboutShowsTitleAndVersion() {
-        CalcScreen s = new CalcScreen(new AboutFragment());
+        CalcScreen s = new CalcScreen(R.id.nav_about);
         assertEquals("Age & Date Calculator 3.1", s.text(R.id.title));
     }
 }
