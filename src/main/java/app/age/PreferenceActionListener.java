@@ -10,9 +10,9 @@ import com.welberel.agecalculator.pro.R;
 
 import java.io.Serializable;
 
-import androidx.preference.ListPreference;
-
-import util.AppUtils;
+import prefs.PreferenceClickHandler;
+import prefs.ValueChangeHandler;
+import theme.ThemeUtils;
 import ui.settings.HelpDialogFragment;
 import ui.settings.RateDialogFragment;
 import ui.settings.ThemesDialogFragment;
@@ -20,7 +20,7 @@ import ui.settings.ThemesDialogFragment;
 /**
  * Preference actions
  */
-public final class PreferenceActionListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
+public final class PreferenceActionListener implements PreferenceClickHandler, ValueChangeHandler {
 
     public final int action;
     public final SettingsFragment fragment;
@@ -31,15 +31,15 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final void onPreferenceClicked(Preference arg0) {
         switch (action) {
             case 1:
                 // Show theme dialog
-                new ThemesDialogFragment().show(fragment.getParentFragmentManager(), "Theme");
+                new ThemesDialogFragment().X(fragment.n(), "Theme");
                 break;
             case 2:
                 // Handle feedback action
-                Resources res = fragment.getResources();
+                Resources res = fragment.p();
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 Intent chooser = Intent.createChooser(emailIntent, res.getString(R.string.email_share_title));
                 // The subject is the feedback string in brackets, followed by the app name and a
@@ -52,20 +52,19 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
                 });
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, msg);
                 // Make sure intent exists
-                if (emailIntent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
-                    fragment.startActivity(chooser);
+                if (emailIntent.resolveActivity(fragment.L().getPackageManager()) != null) {
+                    fragment.T(chooser);
                 }
                 break;
             case 3:
                 // Show help dialog
-                new HelpDialogFragment().show(fragment.getParentFragmentManager(), "Help");
+                new HelpDialogFragment().X(fragment.n(), "Help");
                 break;
             default:
                 // Show rate dialog
-                new RateDialogFragment().show(fragment.requireActivity().getSupportFragmentManager(), "Rate Confirm");
+                new RateDialogFragment().X(((androidx.fragment.app.u_2) fragment.L().n.b).Y, "Rate Confirm");
                 break;
         }
-        return true;
     }
 
     /**
@@ -73,15 +72,12 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
      * animation replaces the default transition.
      */
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        // This runs before the preference stores the new value, so store it here to apply it
-        ((ListPreference) preference).setValue((String) obj);
+    public final void onValueChanged(Serializable obj) {
         // Apply the selected theme
-        AppUtils.applySettings(fragment.requireContext());
+        ThemeUtils.applyTheme(fragment.j(), true);
         // Reload current fragment
-        fragment.requireActivity().finish();
-        fragment.startActivity(new Intent(fragment.requireContext(), fragment.requireActivity().getClass()));
-        fragment.requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        return true;
+        fragment.L().finish();
+        fragment.T(new Intent(fragment.j(), fragment.L().getClass()));
+        fragment.L().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

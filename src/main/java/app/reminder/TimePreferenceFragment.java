@@ -7,18 +7,19 @@ import android.widget.TimePicker;
 
 import util.AppUtils;
 
-import com.welberel.agecalculator.pro.TimePreference;
+import com.welberel.agecalculator.pro.utility.TimePreference;
 
 import java.util.Objects;
 
-import org.joda.time.DateTime;
-import androidx.preference.PreferenceDialogFragmentCompat;
+import h3.c_2;
+import v0.r_2;
+import v0.b_2;
 
 /**
  * Edits the reminder time. On confirm it writes the time to "RemindMePref" and reschedules the
  * reminder.
  */
-public final class TimePreferenceFragment extends PreferenceDialogFragmentCompat {
+public final class TimePreferenceFragment extends r_2 implements b_2 {
 
     public TimePicker timePicker;
     public final Context context;
@@ -29,7 +30,7 @@ public final class TimePreferenceFragment extends PreferenceDialogFragmentCompat
     }
 
     @Override
-    public final View onCreateDialogView(Context context) {
+    public final View a0(Context context) {
         TimePicker timePicker = new TimePicker(context);
         this.timePicker = timePicker;
 
@@ -37,28 +38,28 @@ public final class TimePreferenceFragment extends PreferenceDialogFragmentCompat
     }
 
     @Override
-    public final void onBindDialogView(View view) {
-        super.onBindDialogView(view);
+    public final void Z(View view) {
+        super.Z(view);
         TimePicker timePicker = this.timePicker;
         // requireNonNull throws if the preference has no storage.
-        SharedPreferences sharedPref = getPreference().getSharedPreferences();
+        SharedPreferences sharedPref = Y().f();
         Objects.requireNonNull(sharedPref);
 
         boolean is24Hour = sharedPref.getBoolean("pref_24_hour_time_format", false);
 
         timePicker.setIs24HourView(is24Hour);
 
-        TimePreference preference = (TimePreference) this.getPreference();
+        TimePreference preference = (TimePreference) this.Y();
         this.timePicker.setCurrentHour(preference.hour);
         this.timePicker.setCurrentMinute(preference.minute);
     }
 
     @Override
-    public final void onDialogClosed(boolean positiveResult) {
+    public final void b0(boolean positiveResult) {
         // Cancelling leaves both the preference and the stored time unchanged.
         if (positiveResult) {
 
-            TimePreference preference = (TimePreference) this.getPreference();
+            TimePreference preference = (TimePreference) this.Y();
             preference.hour = this.timePicker.getCurrentHour();
             preference.minute = this.timePicker.getCurrentMinute();
 
@@ -73,14 +74,14 @@ public final class TimePreferenceFragment extends PreferenceDialogFragmentCompat
             editor.commit();
             AppUtils.scheduleReminder(context, timesettings2.getInt("hour", 20), timesettings2.getInt("min", 0));
 
-            DateTime day = new DateTime();
+            c_2 day = new c_2();
             // Today's date gets the chosen hour and minute so it can be shown in 12-hour form.
-            day = day.withHourOfDay(preference.hour);
-            day = day.withMinuteOfHour(preference.minute);
+            day = day.l(day.c.o().w(day.b, preference.hour));
+            day = day.l(day.c.v().w(day.b, preference.minute));
 
             String s = DateHelper.formatTime(day, false);
 
-            SharedPreferences sharedPref = this.getPreference().getSharedPreferences();
+            SharedPreferences sharedPref = this.Y().f();
             Objects.requireNonNull(sharedPref);
             boolean is24Hour = sharedPref.getBoolean("pref_24_hour_time_format", false);
 
@@ -90,8 +91,8 @@ public final class TimePreferenceFragment extends PreferenceDialogFragmentCompat
                 s = String.format("%02d", preference.hour) + ":" + String.format("%02d", preference.minute);
             }
 
-            preference.setSummary(s);
-            preference.setTime(s);
+            preference.a(s);
+            preference.u(s);
         }
     }
 

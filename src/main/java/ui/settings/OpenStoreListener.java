@@ -4,12 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import base.BaseActivity;
-
 import com.welberel.agecalculator.pro.R;
 
 /**
- * Clicking opens the store page from the play_store_url string. Type 0 expects a BaseActivity as
+ * Clicking opens the store page from the play_store_url string. Type 0 expects a ThemedActivity as
  * target and dismisses the dialog itself. Any other type expects a RateDialogFragment. A target of
  * the wrong class fails with ClassCastException.
  */
@@ -21,7 +19,7 @@ public final class OpenStoreListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0: {
-                BaseActivity activity = (BaseActivity) this.target;
+                ThemedActivity activity = (ThemedActivity) this.target;
                 dialog.dismiss();
                 Uri uriUrl = Uri.parse(activity.getResources().getString(R.string.play_store_url));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
@@ -30,9 +28,9 @@ public final class OpenStoreListener implements DialogInterface.OnClickListener 
             }
             default:
                 RateDialogFragment fragment = (RateDialogFragment) this.target;
-                Uri uriUrl = Uri.parse(fragment.getResources().getString(R.string.play_store_url));
+                Uri uriUrl = Uri.parse(fragment.p().getString(R.string.play_store_url));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
-                fragment.startActivity(intent);
+                fragment.T(intent);
         }
     }
 

@@ -227,8 +227,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(this, FamilyFriendsActivity.class));
         } else if (id == R.id.nav_language) {
             startActivity(new Intent(this, LanguageActivity.class));
-        } else if (id == R.id.nav_settings) {
-            startActivity(new Intent(this, SettingsActivity.class));
         }
         if (fragment != null) {
             showFragment(fragment);

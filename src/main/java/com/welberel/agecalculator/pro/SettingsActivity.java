@@ -2,7 +2,7 @@ package com.welberel.agecalculator.pro;
 
 import base.BaseActivity;
 
-import app.age.SettingsFragment;
+import screens.SettingsFragment;
 
 import android.os.Bundle;
 

@@ -126,8 +126,8 @@ public class MainActivityTest {
             assertEquals(fragments[i], main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
             assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.container).getView());
         }
-        int[] activityItems = {R.id.newInstance, R.id.nav_language, R.id.nav_settings};
-        Class<?>[] activities = {FamilyFriendsActivity.class, LanguageActivity.class, SettingsActivity.class};
+        int[] activityItems = {R.id.newInstance, R.id.nav_language};
+        Class<?>[] activities = {FamilyFriendsActivity.class, LanguageActivity.class};
         for (int i = 0; i < activityItems.length; i++) {
             main.onNavigationItemSelected(nav.getMenu().findItem(activityItems[i]));
             Intent started = shadowOf(main).getNextStartedActivity();
