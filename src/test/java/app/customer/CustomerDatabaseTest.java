@@ -94,6 +94,7 @@ public class CustomerDatabaseTest {
         assertEquals(List.of("January31", "March5", "March20"), names("Month", "asc"));
         assertEquals(List.of("March20", "March5", "January31"), names("Month", "desc"));
         assertEquals(List.of("March5", "March20", "January31"), names("Day", "asc"));
+        assertEquals(List.of("January31", "March20", "March5"), names("Day", "desc"));
         // 20/03/1990 Tuesday (2), 05/03/1995 Sunday (7), 31/01/1980 Thursday (4).
         assertEquals(List.of("March20", "January31", "March5"), names("Weekday", "asc"));
         assertEquals(List.of("March5", "January31", "March20"), names("Weekday", "desc"));
