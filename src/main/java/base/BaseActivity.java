@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            return false;
+            throw e;
         }
     }
 

@@ -650,21 +650,23 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         } else if (viewId == R.id.birth_time_btn) {
             boolean is24Hour = is24HourFormat();
+            int hour = birthHour;
+            int minute = birthMinute;
 
             // 00:00 is treated as "not set": the picker then opens at the current time instead.
             if (birthHour == 0 && birthMinute == 0) {
 
                 Calendar cal = Calendar.getInstance();
-                birthHour = cal.get(Calendar.HOUR_OF_DAY);
-                birthMinute = cal.get(Calendar.MINUTE);
+                hour = cal.get(Calendar.HOUR_OF_DAY);
+                minute = cal.get(Calendar.MINUTE);
             }
 
             // Mode 1 makes TimeSetListener write the birth time.
             TimePickerDialog t = new TimePickerDialog(
                 requireContext(),
                 new TimeSetListener(this, is24Hour, 1),
-                birthHour,
-                birthMinute,
+                hour,
+                minute,
                 is24Hour);
 
             t.show();
@@ -696,20 +698,22 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         } else if (viewId == R.id.today_time_btn) {
             boolean is24Hour = is24HourFormat();
+            int hour = todayHour;
+            int minute = todayMinute;
 
             // Same "00:00 means not set" rule as the birth time.
             if (todayHour == 0 && todayMinute == 0) {
                 Calendar cal = Calendar.getInstance();
-                todayHour = cal.get(Calendar.HOUR_OF_DAY);
-                todayMinute = cal.get(Calendar.MINUTE);
+                hour = cal.get(Calendar.HOUR_OF_DAY);
+                minute = cal.get(Calendar.MINUTE);
             }
 
             // Mode 0 makes TimeSetListener write the today time.
             TimePickerDialog t = new TimePickerDialog(
                 requireContext(),
                 new TimeSetListener(this, is24Hour, 0),
-                todayHour,
-                todayMinute,
+                hour,
+                minute,
                 is24Hour);
 
             t.show();

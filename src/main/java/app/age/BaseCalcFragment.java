@@ -70,6 +70,7 @@ public class BaseCalcFragment extends Fragment
         catch(IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(requireActivity().getCacheDir(), "images");

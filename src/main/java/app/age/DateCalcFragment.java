@@ -243,26 +243,30 @@ public class DateCalcFragment extends BaseCalcFragment implements View.OnClickLi
             resultsShown = false;
             break;
         case R.id.start_time_btn:
-            // 0:00 counts as unset and is replaced by the current time, so a picked midnight
+            // 0:00 counts as unset and the picker opens at the current time, so a picked midnight
             // reopens at the current time.
+            int startPickerHour = startHour;
+            int startPickerMinute = startMinute;
             if(startHour == 0 && startMinute == 0)
             {
                 final Calendar c = Calendar.getInstance();
-                startHour = c.get(Calendar.HOUR_OF_DAY);
-                startMinute = c.get(Calendar.MINUTE);
+                startPickerHour = c.get(Calendar.HOUR_OF_DAY);
+                startPickerMinute = c.get(Calendar.MINUTE);
             }
 
-            new TimePickerDialog(requireContext(), new TimeFieldSetListener(this, 0), startHour, startMinute, use24HourFormat).show();
+            new TimePickerDialog(requireContext(), new TimeFieldSetListener(this, 0), startPickerHour, startPickerMinute, use24HourFormat).show();
             break;
         case R.id.end_time_btn:
+            int endPickerHour = endHour;
+            int endPickerMinute = endMinute;
             if(endHour == 0 && endMinute == 0)
             {
                 final Calendar c = Calendar.getInstance();
-                endHour = c.get(Calendar.HOUR_OF_DAY);
-                endMinute = c.get(Calendar.MINUTE);
+                endPickerHour = c.get(Calendar.HOUR_OF_DAY);
+                endPickerMinute = c.get(Calendar.MINUTE);
             }
 
-            new TimePickerDialog(requireContext(), new TimeFieldSetListener(this, 1), endHour, endMinute, use24HourFormat).show();
+            new TimePickerDialog(requireContext(), new TimeFieldSetListener(this, 1), endPickerHour, endPickerMinute, use24HourFormat).show();
             break;
         }
     }

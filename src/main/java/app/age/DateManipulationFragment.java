@@ -163,15 +163,17 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 		if (id == R.id.start_time_btn) { // Start time
 			TimePickerDialog timePicker;
 			boolean isSystem24Hour = is24HourFormat();
+			int hour = startHour;
+			int minute = startMinute;
 			// Zero hour and zero minute are read as no start time picked yet, so the picker opens
 			// on the current clock time.
 			if (startHour == 0 && startMinute == 0) { // Get system time
 				Calendar cal = Calendar.getInstance();
-				startHour = cal.get(Calendar.HOUR_OF_DAY);
-				startMinute = cal.get(Calendar.MINUTE);
+				hour = cal.get(Calendar.HOUR_OF_DAY);
+				minute = cal.get(Calendar.MINUTE);
 			}
 			// Create a new instance of TimePickerDialog and show it
-			timePicker = new TimePickerDialog(requireContext(), new TimeSetListener(this, isSystem24Hour, 2), startHour, startMinute, isSystem24Hour);
+			timePicker = new TimePickerDialog(requireContext(), new TimeSetListener(this, isSystem24Hour, 2), hour, minute, isSystem24Hour);
 			timePicker.show();
 		} else if (id == R.id.calendar_btn) { // Calendar button
 			DateTime initialDate = DateHelper.currentDate();

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import util.AppUtils;
 
 /**
- * On any edit to a date field, clears its error and copies the raw text into that field's weekday
+ * On any edit to a date field, clears its error and puts the typed date's weekday name in its weekday
  * line.
  */
 public final class ErrorClearingWatcher implements TextWatcher

@@ -204,11 +204,11 @@ public class WorkingDaysFragment extends BaseCalcFragment implements View.OnClic
                     final Date endDate;
 
                     // The loop below counts from the earlier date up to, but not including, the
-                    // later one, so moving the end one day on includes it. Monday to Wednesday
+                    // later one, so moving the later one day on includes it. Monday to Wednesday
                     // gives 3 days with the box checked and 2 without.
                     if (includeEndDateCheck.isChecked()) {
-                        startDate = new Date(startDateFormatted.getMillis());
-                        endDate = new Date(endDateCalendar.plusDays(1).getMillis());
+                        startDate = new Date(startDateFormatted.plusDays(endDateCalendar.isBefore(startDateFormatted) ? 1 : 0).getMillis());
+                        endDate = new Date(endDateCalendar.plusDays(endDateCalendar.isBefore(startDateFormatted) ? 0 : 1).getMillis());
                     } else {
                         startDate = new Date(startDateFormatted.getMillis());
                         endDate = new Date(endDateCalendar.getMillis());

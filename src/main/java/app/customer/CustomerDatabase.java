@@ -54,7 +54,7 @@ public final class CustomerDatabase extends SQLiteOpenHelper
 
                 try
                 {
-                    // An unparseable date leaves birthDate null instead of dropping the row.
+                    // An unparseable date leaves birthDate null, and sortCustomers leaves the row out.
                     birthDate = DateHelper.dayFirstFormat.parse(dateStr);
                 }
                 catch (ParseException e)
@@ -83,10 +83,11 @@ public final class CustomerDatabase extends SQLiteOpenHelper
     public final Customer getCustomer(int customerId) throws ParseException
     {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try
         {
             db = this.getReadableDatabase();
-            Cursor cursor = db.query("customer", new String[]{"Id", "Name", "BirthDate", "EventName"},
+            cursor = db.query("customer", new String[]{"Id", "Name", "BirthDate", "EventName"},
                     "Id=?", new String[]{String.valueOf(customerId)}, null, null, null, null);
             if (cursor != null)
                 cursor.moveToFirst();
@@ -106,6 +107,8 @@ public final class CustomerDatabase extends SQLiteOpenHelper
         }
         finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
     }
@@ -118,6 +121,9 @@ public final class CustomerDatabase extends SQLiteOpenHelper
         for (Object item : customers)
         {
             Customer customer = (Customer) item;
+            // Rows whose date does not parse are left out, as in the birthday list.
+            if (customer.birthDate == null)
+                continue;
             // The Date goes through dayFirstFormat and back through parseDayFirst, so both must
             // use the same pattern.
             String birthDateStr = DateHelper.dayFirstFormat.format(customer.birthDate);

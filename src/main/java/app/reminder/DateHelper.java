@@ -61,8 +61,8 @@ public final class DateHelper {
             // already has.
             return chrono == dt.getChronology() ? dt : new DateTime(dt.getMillis(), chrono);
         } catch (Exception e) {
-            // Any failure drops the input and falls back to today's start of day.
-            return new LocalDate().toDateTimeAtStartOfDay();
+            // Any failure keeps the date at its start of day in the default zone.
+            return date.toDateTimeAtStartOfDay();
         }
     }
 

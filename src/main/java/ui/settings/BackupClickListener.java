@@ -41,7 +41,7 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
                 FamilyFriendsActivity activity = (FamilyFriendsActivity) this.target;
                 String fileName = ((EditText) this.extra).getText().toString();
                 // An empty name does nothing, and the dialog closes with no message. An
-                // IOException is rethrown unchecked. A false result shows no toast.
+                // IOException shows the failure. A false result shows no toast.
                 if (!fileName.isEmpty()) {
                     try {
                         BackupHelper backup = new BackupHelper(activity.getApplicationContext(), 0);
@@ -51,7 +51,8 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
                         }
 
                     } catch (IOException e) {
-                        throw (new RuntimeException(e));
+                        Toast.makeText(activity, activity.getResources().getString(R.string.backup_failed),
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -90,6 +90,7 @@ public class CalculatorScreensTest {
     public void dateSpanShowsTotalsAndBreakdowns() {
         CalcScreen s = new CalcScreen(R.id.nav_date_calc);
         s.type(R.id.start_date_et, "01/01/2020").type(R.id.end_date_et, "03/15/2021");
+        assertEquals("Wednesday", s.text(R.id.start_date_week_tv));
         s.click(R.id.start_time_btn);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 0);
         CalcScreen.ok();
@@ -166,6 +167,12 @@ public class CalculatorScreensTest {
         assertEquals("2", s.text(R.id.sunday_tv));
         assertEquals("10", s.text(R.id.working_days));
         assertEquals("6", s.text(R.id.non_working_days));
+
+        // An end before the start counts the same days, both ends included.
+        s.type(R.id.start_date_et, "12/16/2026").type(R.id.end_date_et, "12/01/2026").click(R.id.calculate_btn);
+        assertEquals("3", s.text(R.id.wednesday_tv));
+        assertEquals("2", s.text(R.id.monday_tv));
+        assertEquals("10", s.text(R.id.working_days));
     }
 
     @Test

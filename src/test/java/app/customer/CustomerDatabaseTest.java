@@ -110,6 +110,8 @@ public class CustomerDatabaseTest {
         assertEquals(1, customers.size());
         assertEquals("Today", ((Customer) customers.get(0)).customerName);
         assertEquals(30, ((Customer) customers.get(0)).getAge());
+        // The list still loads, without the row whose date does not parse.
+        assertEquals(List.of("Today", "Tomorrow"), names("Name", "asc"));
     }
 
     @Test

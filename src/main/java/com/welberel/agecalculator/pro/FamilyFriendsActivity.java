@@ -274,6 +274,10 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
                     showBackupDialog();
                 }
             }
+        } else if (id == R.id.restore && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Below Q the backups sit in shared storage: read permission is asked first (code 159).
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 159);
         } else if (id == R.id.restore) {
             BackupHelper backupFiles = new BackupHelper(FamilyFriendsActivity.this.getApplicationContext(), 1);
             CharSequence[] fileNames = backupFiles.getFileNames();

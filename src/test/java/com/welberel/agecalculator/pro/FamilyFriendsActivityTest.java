@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -315,6 +319,13 @@ public class FamilyFriendsActivityTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNull(new BackupHelper(ctx, 1).getFileNames());
 
+        // A name the folder cannot take reports the failure.
+        list.findViewById(R.id.backup).performClick();
+        ((EditText) dialog().findViewById(R.id.etInputName)).setText("no/such/folder");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Backup failed", ShadowToast.getTextOfLatestToast());
+
         // The listing holds the saved names, in name order.
         new BackupHelper(ctx, 0).backup("b2");
         new BackupHelper(ctx, 0).backup("a1");
@@ -325,5 +336,17 @@ public class FamilyFriendsActivityTest {
         new BackupClickListener(list, 1, new CharSequence[]{"gone"}).onClick(dialog(), 0);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Anna"), shown(next(list, FamilyFriendsActivity.class), R.id.rowName));
+
+        // Below Q, restore first asks to read the shared storage the backups are in.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            list.findViewById(R.id.restore).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+            assertEquals(159, request.requestCode);
+            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
