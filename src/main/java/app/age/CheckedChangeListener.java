@@ -112,8 +112,6 @@ public final class CheckedChangeListener implements
         default: {
             // Unlike the other modes, checking here also zeroes the stored start hour and minute.
             if (isChecked) {
-                int defaultValue = DateManipulationFragment.defaultValue;
-
                 Animation animation = AnimationUtils.loadAnimation(owner.requireContext(),
                         R.anim.ani_shake);
 

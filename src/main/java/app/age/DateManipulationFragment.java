@@ -70,11 +70,6 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 	 */
 	public boolean hasResult = false;
 
-	/**
-	 * Read by CheckedChangeListener when the ignore-time box is checked.
-	 */
-	public static final int defaultValue = 0;
-
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_date_manuplation, container, false);
@@ -215,8 +210,7 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				DateTime newDate = DateHelper.parseDate(todayDelta).withTime(startHour, startMinute, 0, 0);
 				// Ignore time checkbox
 				if (ignoreTimeCheckBox.isChecked()) {
-					DateTime truncated = newDate.withTimeAtStartOfDay();
-					newDate = truncated.withMillis(truncated.getChronology().millis().subtract(truncated.getMillis(), 1));
+					newDate = newDate.withTimeAtStartOfDay().minusMillis(1);
 				}
 				// Resources
 				Resources res = getResources();
@@ -236,9 +230,9 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				// Months
 				if (months > 0) {
 					if (countMonths) {
-						newDate = newDate.withMillis(newDate.getChronology().months().add(newDate.getMillis(), months));
+						newDate = newDate.plusMonths(months);
 					} else {
-						newDate = newDate.withMillis(newDate.getChronology().months().subtract(newDate.getMillis(), months));
+						newDate = newDate.minusMonths(months);
 					}
 
 					res.getString(R.string.months);
@@ -246,9 +240,9 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 				// Weeks
 				if (weeks > 0) {
 					if (countWeeks) {
-						newDate = newDate.withMillis(newDate.getChronology().weeks().add(newDate.getMillis(), weeks));
+						newDate = newDate.plusWeeks(weeks);
 					} else {
-						newDate = newDate.withMillis(newDate.getChronology().weeks().subtract(newDate.getMillis(), weeks));
+						newDate = newDate.minusWeeks(weeks);
 					}
 
 					res.getString(R.string.weeks);
@@ -258,34 +252,34 @@ public class DateManipulationFragment extends BaseCalcFragment implements View.O
 					if (countDays) {
 						newDate = newDate.plusDays(days);
 					} else {
-						newDate = newDate.withMillis(newDate.getChronology().days().subtract(newDate.getMillis(), days));
+						newDate = newDate.minusDays(days);
 					}
 					res.getString(R.string.days);
 				}
 				// Hours
 				if (hours > 0) {
 					if (countHours) {
-						newDate = newDate.withMillis(newDate.getChronology().hours().add(newDate.getMillis(), hours));
+						newDate = newDate.plusHours(hours);
 					} else {
-						newDate = newDate.withMillis(newDate.getChronology().hours().subtract(newDate.getMillis(), hours));
+						newDate = newDate.minusHours(hours);
 					}
 					res.getString(R.string.hours);
 				}
 				// Minutes
 				if (minutes > 0) {
 					if (countMinutes) {
-						newDate = newDate.withMillis(newDate.getChronology().minutes().add(newDate.getMillis(), minutes));
+						newDate = newDate.plusMinutes(minutes);
 					} else {
-						newDate = newDate.withMillis(newDate.getChronology().minutes().subtract(newDate.getMillis(), minutes));
+						newDate = newDate.minusMinutes(minutes);
 					}
 					res.getString(R.string.minutes);
 				}
 				// Seconds
 				if (seconds > 0) {
 					if (countSeconds) {
-						newDate = newDate.withMillis(newDate.getChronology().seconds().add(newDate.getMillis(), seconds));
+						newDate = newDate.plusSeconds(seconds);
 					} else {
-						newDate = newDate.withMillis(newDate.getChronology().seconds().subtract(newDate.getMillis(), seconds));
+						newDate = newDate.minusSeconds(seconds);
 					}
 					res.getString(R.string.seconds);
 				}

@@ -1,6 +1,5 @@
 package app.age;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,7 @@ import app.reminder.DateHelper;
 import util.AppUtils;
 import util.ShareClickListener;
 import org.joda.time.DateTime;
-import org.joda.time.Interval;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Shows whether a year is a leap year and how many days it has. The arrows step one year at a
@@ -81,7 +80,7 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 			}
 		}
 		// Create adapter
-		LeapYearAdapter adapter = new LeapYearAdapter(leapYearsDS, (Context) requireContext());
+		LeapYearAdapter adapter = new LeapYearAdapter(leapYearsDS, requireContext());
 		// Set adapter
 		rv.setAdapter(adapter);
 		return view;
@@ -130,18 +129,16 @@ public class LeapYearFragment extends BaseCalcFragment implements View.OnClickLi
 	 * Day count is the year's length in milliseconds divided by 86,400,000 ms per day. For
 	 * example, 31,622,400,000 ms gives 366 and 31,536,000,000 ms gives 365.
 	 */
-	public final void showLeapYearInfo(DateTime today) {
+	public final void showLeapYearInfo(DateTime date) {
 		// Length of the year in days
-		DateTime.Property year = today.year();
-		Interval yearInterval = year.toInterval();
-		long dayCount = yearInterval.toDuration().getMillis() / 86400000L;
+		long dayCount = date.year().toInterval().toDuration().getMillis() / DateTimeConstants.MILLIS_PER_DAY;
 		// Show leap year info
-		String message = getResources().getString(R.string.is_not_leap_year).replace("[0]", today.getYear() + "");
-		if (today.year().isLeap()) {
-			message = getResources().getString(R.string.is_leap_year).replace("[0]", today.getYear() + "");
+		String message = getResources().getString(R.string.is_not_leap_year).replace("[0]", date.getYear() + "");
+		if (date.year().isLeap()) {
+			message = getResources().getString(R.string.is_leap_year).replace("[0]", date.getYear() + "");
 		}
 		// Total days
-		String totalDays = getResources().getString(R.string.total_days_leap_year).replace("[0]", today.getYear() + "") + dayCount;
+		String totalDays = getResources().getString(R.string.total_days_leap_year).replace("[0]", date.getYear() + "") + dayCount;
 		// Set result
 		leapYearResult.setText(message);
 		totalDaysView.setText(totalDays);

@@ -2,8 +2,6 @@ package app.reminder;
 
 import org.joda.time.Chronology;
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeField;
-import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
@@ -55,11 +53,10 @@ public final class DateHelper {
             DateTime dt = date.toDateTimeAtStartOfDay();
 
             DateTimeZone zone = DateTimeZone.forID(TimeZone.getDefault().getID());
-            Chronology chrono = DateTimeUtils.getChronology(dt.getChronology().withZone(zone));
 
             // The same object is returned when the adjusted chronology is the very instance it
             // already has.
-            return chrono == dt.getChronology() ? dt : new DateTime(dt.getMillis(), chrono);
+            return dt.withZone(zone);
         } catch (Exception e) {
             // Any failure keeps the date at its start of day in the default zone.
             return date.toDateTimeAtStartOfDay();
@@ -72,7 +69,6 @@ public final class DateHelper {
             throw new NullPointerException("Zone must not be null");
         }
         LocalDate today = new LocalDate(System.currentTimeMillis(), ISOChronology.getInstance(zone));
-        Chronology chrono = today.getChronology();
 
         int TodayYear = today.getYear();
 
@@ -101,28 +97,22 @@ public final class DateHelper {
     // Today's date combined with the current time of day.
     public static DateTime currentDateTime() {
         try {
-            LocalDate currentDatePlusTime = new LocalDate();
+            LocalDate today = new LocalDate();
             DateTimeZone zone = DateTimeZone.forID(TimeZone.getDefault().getID());
             // A null zone from the default id falls back to the default zone.
-            Chronology chrono = currentDatePlusTime.getChronology().withZone(zone == null ? DateTimeZone.getDefault() : zone);
-            Chronology baseChrono = chrono;
+            Chronology chrono = today.getChronology().withZone(zone == null ? DateTimeZone.getDefault() : zone);
 
             long instant = System.currentTimeMillis();
-            instant = currentDatePlusTime.getFieldType(0).getField(baseChrono).set(instant, currentDatePlusTime.getValue(0));
-            instant = currentDatePlusTime.getFieldType(1).getField(baseChrono).set(instant, currentDatePlusTime.getValue(1));
-            instant = currentDatePlusTime.getFieldType(2).getField(baseChrono).set(instant, currentDatePlusTime.getValue(2));
+            instant = chrono.set(today, instant);
 
             return new DateTime(instant, chrono);
         } catch (Exception e) {
-            LocalDate currentDatePlusTime = new LocalDate();
+            LocalDate today = new LocalDate();
             DateTimeZone zone = DateTimeZone.getDefault();
-            Chronology chrono = currentDatePlusTime.getChronology().withZone(zone);
-            Chronology baseChrono = chrono;
+            Chronology chrono = today.getChronology().withZone(zone);
 
             long instant = System.currentTimeMillis();
-            instant = currentDatePlusTime.getFieldType(0).getField(baseChrono).set(instant, currentDatePlusTime.getValue(0));
-            instant = currentDatePlusTime.getFieldType(1).getField(baseChrono).set(instant, currentDatePlusTime.getValue(1));
-            instant = currentDatePlusTime.getFieldType(2).getField(baseChrono).set(instant, currentDatePlusTime.getValue(2));
+            instant = chrono.set(today, instant);
 
             return new DateTime(instant, chrono);
         }
@@ -133,9 +123,8 @@ public final class DateHelper {
             DateTime dt = new LocalDate().toDateTimeAtStartOfDay();
 
             DateTimeZone zone = DateTimeZone.forID(TimeZone.getDefault().getID());
-            Chronology chrono = DateTimeUtils.getChronology(dt.getChronology().withZone(zone));
 
-            return chrono == dt.getChronology() ? dt : new DateTime(dt.getMillis(), chrono);
+            return dt.withZone(zone);
         } catch (Exception e) {
             return new LocalDate().toDateTimeAtStartOfDay();
         }
@@ -154,13 +143,11 @@ public final class DateHelper {
     }
 
     public static String formatLongDate(DateTime date) {
-        DateTimeField property = date.getChronology().dayOfWeek();
-        return property.getAsText(date.getMillis(), Locale.getDefault());
+        return date.dayOfWeek().getAsText(Locale.getDefault());
     }
 
     public static String formatMediumDate(DateTime date) {
-        DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM dd, yyyy");
-        String str = fmt.print(date);
+        String str = DateTimeFormat.forPattern("MMM dd, yyyy").print(date);
 
         return str;
     }
@@ -208,7 +195,7 @@ public final class DateHelper {
 
                 int year = inputDate.getYear();
 
-                DateTime today =  new DateTime();
+                DateTime today = new DateTime();
                 int minYear = today.minusYears(1000).getYear();
                 int maxYear = today.plusYears(1000).getYear();
 
