@@ -190,8 +190,6 @@ public class AgeCalculatorFragment extends BaseCalcFragment
     public final void showTotals(View view, DateTime todayDt,
                            DateTime birthDt) {
 
-        Months zeroMonths = Months.ZERO;
-
         // Integer.MIN_VALUE and MAX_VALUE come back as the MonthUnit extremes. Counts 0–12 reuse
         // shared constants, and anything else gets a new instance with the same value.
         int months = Months.monthsBetween(birthDt, todayDt).getMonths();
@@ -260,8 +258,6 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         int totalHours = Math.abs(
             Hours.hoursBetween(birthDt, todayDt).getHours());
-
-        Weeks zeroWeeks = Weeks.ZERO;
 
         int weekCount = Weeks.weeksBetween(birthDt, todayDt).getWeeks();
 
@@ -464,7 +460,6 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             R.id.age_totals_recycler_view);
 
         recyclerView.setNestedScrollingEnabled(false);
-        requireContext();
         recyclerView.setLayoutManager(
             new LinearLayoutManager(requireContext()));
 
@@ -482,7 +477,6 @@ public class AgeCalculatorFragment extends BaseCalcFragment
             R.id.upcoming_birthday_recycler_view);
 
         recyclerView.setNestedScrollingEnabled(false);
-        requireContext();
         recyclerView.setLayoutManager(
             new LinearLayoutManager(requireContext()));
 

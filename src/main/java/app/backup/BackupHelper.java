@@ -27,7 +27,7 @@ public final class BackupHelper {
      * The app's external files folder from API 29 on, else the external storage root.
      */
     public File getFolder() {
-        File root = Build.VERSION.SDK_INT >= 29 ? context.getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
+        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
         return new File(root, "AgeCalBackup");
     }
 

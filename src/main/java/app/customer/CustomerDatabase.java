@@ -132,7 +132,6 @@ public final class CustomerDatabase extends SQLiteOpenHelper
             int birthWeekday = birthDate.getDayOfWeek();
 
             // The year count between the dates is computed but not used
-            Years zeroYears = Years.ZERO;
             int yearsBetween = Years.yearsBetween(birthDate, currentDate).getYears();
             Math.abs((yearsBetween != Integer.MIN_VALUE
                     ? yearsBetween != Integer.MAX_VALUE

@@ -15,7 +15,7 @@ public final class StartupHelper {
         if (!countLaunch) {
             return;
         }
-        SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("apprater", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The first launch time is written once; the rating wait is measured from it.
         if (prefs.getLong("date_firstlaunch", 0) == 0) {

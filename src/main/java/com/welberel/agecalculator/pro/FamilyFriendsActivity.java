@@ -15,8 +15,6 @@ import app.customer.CustomerDatabase;
 
 import androidx.core.content.ContextCompat;
 
-import app.reminder.DateHelper;
-
 
 import util.AppUtils;
 
@@ -40,7 +38,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -256,7 +253,6 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
             // Every row is redrawn so the new expand state shows at once.
             adapter.notifyDataSetChanged();
         } else if (id == R.id.backup) {
-            SimpleDateFormat dateFormat = DateHelper.dayFirstFormat;
             // items is filled only in onCreate, so this checks the list as it was loaded. An empty
             // list gives a toast instead of a dialog.
             if ((items == null) || (items.isEmpty())) {
