@@ -53,7 +53,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
     public Button todayTimeButton;
     public CheckBox ignoreTimeCheckBox;
 
-    public boolean ignoreTime;
+    public boolean use24HourFormat;
     public int birthHour = 0;
     public int birthMinute = 0;
     public int todayHour = 0;
@@ -70,7 +70,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
 
         // This flag is passed to formatTime as its format argument whenever a time button label is
         // set.
-        ignoreTime = is24HourFormat();
+        use24HourFormat = is24HourFormat();
 
         // One snapshot of the current time seeds both the birth and the today time, so both
         // buttons start out equal.
@@ -727,13 +727,13 @@ public class AgeCalculatorFragment extends BaseCalcFragment
         birthMinute = dt.getMinuteOfHour();
 
         birthTimeButton.setText(DateHelper.formatTime(
-                              dt, ignoreTime));
+                              dt, use24HourFormat));
 
         todayHour = dt.getHourOfDay();
         todayMinute = dt.getMinuteOfHour();
 
         todayTimeButton.setText(DateHelper.formatTime(
-                              dt, ignoreTime));
+                              dt, use24HourFormat));
 
     } // setBirthDate();
 }

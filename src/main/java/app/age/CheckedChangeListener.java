@@ -55,11 +55,11 @@ public final class CheckedChangeListener implements
             } else {
                 ((AgeCalculatorFragment) owner).birthTimeButton
                         .setText(DateHelper.formatTime(date,
-                                ((AgeCalculatorFragment) owner).ignoreTime));
+                                ((AgeCalculatorFragment) owner).use24HourFormat));
 
                 ((AgeCalculatorFragment) owner).todayTimeButton
                         .setText(DateHelper.formatTime(date,
-                                ((AgeCalculatorFragment) owner).ignoreTime));
+                                ((AgeCalculatorFragment) owner).use24HourFormat));
 
                 ((AgeCalculatorFragment) owner).birthHour = date.getHourOfDay();
                 ((AgeCalculatorFragment) owner).birthMinute = date.getMinuteOfHour();
