@@ -190,7 +190,7 @@ public class AgeCalculatorFragment extends BaseCalcFragment
     public final void showTotals(View view, DateTime todayDt,
                            DateTime birthDt) {
 
-        // Integer.MIN_VALUE and MAX_VALUE come back as the MonthUnit extremes. Counts 0–12 reuse
+        // Integer.MIN_VALUE and MAX_VALUE come back as the Months extremes. Counts 0–12 reuse
         // shared constants, and anything else gets a new instance with the same value.
         int months = Months.monthsBetween(birthDt, todayDt).getMonths();
 

@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 
 /**
  * Mode selects the owner's class: 0 is AgeCalculatorFragment, 1 is DateCalcFragment and anything
- * else is TimeOnlyFragment. A mismatched owner throws ClassCastException. The date field is the
+ * else is DateManipulationFragment. A wrong owner throws ClassCastException. The date field is the
  * time written back to the buttons and hour/minute fields when the box is unchecked.
  */
 public final class CheckedChangeListener implements

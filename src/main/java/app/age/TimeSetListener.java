@@ -8,7 +8,7 @@ import org.joda.time.DateTime;
 
 /**
  * Mode picks the target: 0 is the "today" time and 1 the birth time of an AgeCalculatorFragment,
- * and any other value the start time of a TimeOnlyFragment. The owner must be of the matching
+ * and any other value the start time of a DateManipulationFragment. The owner must be of the right
  * class or the cast throws ClassCastException.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {

@@ -126,7 +126,7 @@ public class WeekdayFragment extends BaseCalcFragment implements View.OnClickLis
 
         final String enteredDate = DateHelper.formatMediumDate(today);
         final CharSequence dayOfWeek = DateHelper.formatLongDate(today);
-        // The start of the year counts as day 1, so a date 31 days after startOfYear() gives 32.
+        // The start of the year counts as day 1, so a date 31 days after 1 January gives 32.
         final String number = String.valueOf(
                 Math.abs(Days.daysBetween(today.dayOfYear().withMinimumValue(), today).getDays()) + 1);
 

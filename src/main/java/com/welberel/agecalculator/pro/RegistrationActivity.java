@@ -143,7 +143,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             int month = localDate.getMonthOfYear();
             int day = localDate.getDayOfMonth();
 
-            // DatePickerDialog months run from 0, DateValue months from 1. For 15 March, month 3
+            // DatePickerDialog months run from 0, Joda-Time months from 1. For 15 March, month 3
             // is passed as 2, and onDateSet adds 1 back.
             DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(), this, year, month - 1, day);
             DatePicker datePicker = datePickerDialog.getDatePicker();
