@@ -191,8 +191,8 @@ public final class CustomerDatabase extends SQLiteOpenHelper
                     cal.setTime(birthDate);
                     // Calendar field 2 is MONTH and counts from 0, so 1 is added before comparing.
                     // Field 5 is DAY_OF_MONTH.
-                    int month = cal.get(2) + 1;
-                    int day = cal.get(5);
+                    int month = cal.get(Calendar.MONTH) + 1;
+                    int day = cal.get(Calendar.DAY_OF_MONTH);
 
                     // Only the month and day must match, so the birth year is ignored.
                     if (month == currentMonth && day == currentDay)

@@ -67,7 +67,7 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
                 File directory;
                 // From API 29 the app-specific external files directory is used. Earlier versions
                 // use the root of external storage.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     directory = new File(wrapper.getExternalFilesDir((String) null), "AgeCalBackup");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory(), "AgeCalBackup");

@@ -128,7 +128,7 @@ public class FamilyFriendsActivity extends BaseActivity implements View.OnClickL
             // Backup request
             case 160:
                 // If request is cancelled, the result arrays are empty.
-                if ((Build.VERSION.SDK_INT >= 29) || (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) || (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showBackupDialog();
                 }
                 break;

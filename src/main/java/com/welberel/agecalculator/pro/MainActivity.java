@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         AppUtils.applySettings(this);
 
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         // Once "dontshowagain" is true, the rating prompt is never shown.
         if (prefs.getBoolean("dontshowagain", false)) {
