@@ -4,7 +4,6 @@ import org.joda.time.Chronology;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
-import org.joda.time.chrono.ISOChronology;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -68,7 +67,7 @@ public final class DateHelper {
         if (zone == null) {
             throw new NullPointerException("Zone must not be null");
         }
-        LocalDate today = new LocalDate(System.currentTimeMillis(), ISOChronology.getInstance(zone));
+        LocalDate today = new LocalDate(zone);
 
         int TodayYear = today.getYear();
 
